@@ -1,0 +1,118 @@
+package com.solnotix.android.dungeonmadness;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+
+import com.solnotix.ciernypetrzlen.engine.player.crafting.Recipe;
+import com.solnotix.ciernypetrzlen.platform.PlatformSpecificControls;
+
+/**
+ * Only the info dialog and the fan page do anything; purchases report nothing bought, with no
+ * price, and ads, crafting and ratings are ignored.
+ */
+public class PlatformControls implements PlatformSpecificControls {
+
+	private AndroidLauncher androidLauncher;
+
+	public PlatformControls(AndroidLauncher androidLauncher) {
+		this.androidLauncher = androidLauncher;
+	}
+
+	@Override
+	public void showMoreInfoDialog() {
+		// Game code calls these from the render thread, so any UI work is posted to the UI thread.
+		androidLauncher.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Showing a dialog on a finishing activity would throw a window token error.
+				if (!androidLauncher.isFinishing()) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(androidLauncher);
+					LayoutInflater inflater = LayoutInflater.from(androidLauncher);
+					builder.setView(inflater.inflate(R.layout.more_info_dialog, null));
+		            builder.show();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void requestShowFacebookFanPage() {
+		androidLauncher.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Open the page in the Facebook app if it is installed, otherwise in the browser
+				try {
+					// Throws when the app is missing, which sends the page to the browser instead.
+					androidLauncher.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+				    androidLauncher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/1000000000000000")));
+				} catch (Exception e) {
+					androidLauncher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplegamepage")));
+				}
+			}
+		});
+
+	}
+
+	@Override
+	public void startCrafting(Recipe aRecipe) {
+	}
+
+	@Override
+	public void cancelCrafting() {
+	}
+
+	@Override
+	public void showRatingRequest() {
+	}
+
+	@Override
+	public void requestBuyPremium() {
+	}
+
+	@Override
+	public boolean allowInAppPurchases() {
+		// Callers should check this before offering purchases, since every purchase method here is
+		// empty.
+		return false;
+	}
+
+	@Override
+	public void refreshPremium() {
+	}
+
+	@Override
+	public boolean hasBoughtSku(String aSku) {
+		return false;
+	}
+
+	@Override
+	public void restoreTransactions() {
+	}
+
+	@Override
+	public String getPriceForSku(String aString) {
+		return "no price";
+	}
+
+	@Override
+	public void requestBuySku(String aSku) {
+
+	}
+
+	@Override
+	public void showAds(boolean aIsInGame, boolean aAllowAd) {
+
+	}
+
+	@Override
+	public void requestInterstitialAd() {
+
+	}
+
+	@Override
+	public void resetReturnRewardNotification() {
+
+	}
+}

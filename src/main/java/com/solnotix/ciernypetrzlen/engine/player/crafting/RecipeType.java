@@ -1,0 +1,10 @@
+package com.solnotix.ciernypetrzlen.engine.player.crafting;
+
+/**
+ * Kinds of recipe a crafting entry can be.
+ */
+public enum RecipeType {
+    ITEM,
+    ENCHANT,
+    RESEARCH
+}

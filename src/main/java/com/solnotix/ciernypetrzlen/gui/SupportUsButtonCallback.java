@@ -1,0 +1,21 @@
+package com.solnotix.ciernypetrzlen.gui;
+
+import com.solnotix.ciernypetrzlen.gui.support.Button;
+
+/**
+ * Button callback that replaces the current fragment of the given window's parent with the support
+ * page.
+ */
+class SupportUsButtonCallback implements Button.ButtonCallback {
+
+    final CraftingRecipesUnifiedWindow window;
+
+    SupportUsButtonCallback(CraftingRecipesUnifiedWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void onClick() {
+        window.parent.setFragment(new SupportUsUnifiedWindow(window.parent, window.player, window.engineControls));
+    }
+}
