@@ -3,7 +3,7 @@ package com.solnotix.ciernypetrzlen.gui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
 import com.solnotix.ciernypetrzlen.DrawableData;
@@ -107,7 +107,7 @@ public class AdInProgressWindow extends EngineUIWindow implements Disposable {
 
             setBigFontScale();
             String title = Localization.get().get("gui-window-ad-in-progress-title");
-            BitmapFont.TextBounds bounds = RenderUtils.blitText(title, Gdx.graphics.getWidth() / 2, currentY, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
+            GlyphLayout bounds = RenderUtils.blitText(title, Gdx.graphics.getWidth() / 2, currentY, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
             // Advances past the rendered title height plus a gap; for example with sizeScale 2 and
             // a title 20 pixels high, the next line starts 28 pixels lower.
             currentY = (int) (currentY + bounds.height) + 4 * sizeScale;

@@ -167,11 +167,13 @@ public class CharacterUnifiedWindow extends UnifiedWindow.Fragment {
                     }
                 }));
 
-        // Both branches do nothing, so the platform type has no effect here.
+        // The support tab is added on every platform but iOS.
         switch (Gdx.app.getType()) {
         case iOS:
             break;
         default:
+            handler.buttons.add(new UnifiedWindow.SwapButton(this, SWAP_BUTTON_SPELLS_X + 104,
+                    SWAP_BUTTON_SPELLS_Y, new SupportUsCallback(this)));
             break;
         }
 
@@ -231,7 +233,7 @@ public class CharacterUnifiedWindow extends UnifiedWindow.Fragment {
                     DrawableData.textureAtlas.findRegion("gui-icon-recipes"),
                     DrawableData.textureAtlas.findRegion("gui-button-crafting"),
                     DrawableData.textureAtlas.findRegion("gui-icon-heart") };
-            UnifiedWindowRenderer.renderWindow(x, y, 5, 0, sizeScale, icons);
+            UnifiedWindowRenderer.renderWindow(x, y, getTabsCount(), 0, sizeScale, icons);
 
             // Content is drawn below the tab strip, so every y from posY is pushed down by the
             // scaled tab height.

@@ -1,5 +1,6 @@
 package com.solnotix.ciernypetrzlen.gui;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
@@ -109,8 +110,10 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
             }
         }));
 
-        // result is not used; the paging buttons are added on every platform
-        Gdx.app.getType();
+        // The support tab is added on every platform but iOS; the paging buttons on all.
+        if (Gdx.app.getType() != Application.ApplicationType.iOS) {
+            handler.buttons.add(new UnifiedWindow.SwapButton(this, 136, 1, new SupportUsButtonCallback(this)));
+        }
 
         // The right arrow has no upper bound check of its own. tick() hides it on the last page,
         // and a hidden button is what keeps the index from passing the last page start.
@@ -227,7 +230,7 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
         };
 
         // The parent's sizeScale is truncated to an int for the window renderer.
-        UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), 5, 3, (int)sizeScale, icons);
+        UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), getTabsCount(), 3, (int)sizeScale, icons);
 
         //render the recipe well
         RenderUtils.blit(textureRecipesWell, posX(32), posY(44), scale(166), scale(69), 0, false);

@@ -1,5 +1,6 @@
 package com.solnotix.ciernypetrzlen.gui;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
@@ -81,7 +82,9 @@ public class CraftingStatusUnifiedWindow extends UnifiedWindow.Fragment {
 			}
 		}));
 
-		Gdx.app.getType();
+		if (Gdx.app.getType() != Application.ApplicationType.iOS) {
+			handler.buttons.add(new UnifiedWindow.SwapButton(this, 136, 1, new SupportUsButtonCallback(this)));
+		}
 
 		cancelButton = new CancelButton(this, 161, 50, "", new Button.ButtonCallback() {
 			@Override
@@ -161,7 +164,7 @@ public class CraftingStatusUnifiedWindow extends UnifiedWindow.Fragment {
 	@Override
 	public void renderUI() {
 		if (visible) {
-			UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), 5, 4, sizeScale, new TextureRegion[] {
+			UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), getTabsCount(), 4, sizeScale, new TextureRegion[] {
 					DrawableData.textureAtlas.findRegion("gui-button-character"),
 					DrawableData.textureAtlas.findRegion("gui-icon-unified-spells"),
 					DrawableData.textureAtlas.findRegion("gui-button-backpack"),

@@ -270,7 +270,7 @@ public class InventoryUnifiedWindow extends UnifiedWindow.Fragment {
 			}
 		}));
 		if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-			// the support tab is not added on any platform
+			handler.buttons.add(new UnifiedWindow.SwapButton(this, 136, 1, new SupportUsButtonCallback(this)));
 		}
 
 		int[] posX = {10, 10, 68, 68};
@@ -402,7 +402,7 @@ public class InventoryUnifiedWindow extends UnifiedWindow.Fragment {
 					DrawableData.textureAtlas.findRegion("gui-icon-heart"),
 			};
 
-			UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), 5, 2, sizeScale, buttons);
+			UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), getTabsCount(), 2, sizeScale, buttons);
 			
 			int offset = scale(UnifiedWindowRenderer.TABS_HEIGHT);
 			RenderUtils.blit(textureInventory, posX(9), offset + posY(5), scale(211), scale(90), 0, false);

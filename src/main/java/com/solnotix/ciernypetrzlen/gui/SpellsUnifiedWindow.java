@@ -1,5 +1,6 @@
 package com.solnotix.ciernypetrzlen.gui;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
@@ -100,7 +101,9 @@ public class SpellsUnifiedWindow extends UnifiedWindow.Fragment {
             }
         }));
 
-        Gdx.app.getType();
+        if (Gdx.app.getType() != Application.ApplicationType.iOS) {
+            handler.buttons.add(new UnifiedWindow.SwapButton(this, 136, SWAP_BUTTON_CHARACTER_Y, new SupportUsCallback(this)));
+        }
 
         rightButton = new RightButton(this, 209, 54, "", new Button.ButtonCallback() {
             @Override
@@ -195,7 +198,7 @@ public class SpellsUnifiedWindow extends UnifiedWindow.Fragment {
                 DrawableData.textureAtlas.findRegion("gui-icon-heart"),
         };
         UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(),
-                getWindowTopLeftY(), 5, 1, sizeScale, icons);
+                getWindowTopLeftY(), getTabsCount(), 1, sizeScale, icons);
 
         // INNER SPACE
         int innerYOffset = scale(UnifiedWindowRenderer.TABS_HEIGHT);

@@ -4,13 +4,13 @@ import com.solnotix.ciernypetrzlen.gui.support.Button;
 
 /**
  * Button callback that replaces the current fragment of the given window's parent with the support
- * page.
+ * page, for the same player and controls.
  */
 class SupportUsButtonCallback implements Button.ButtonCallback {
 
-    final CraftingRecipesUnifiedWindow window;
+    final UnifiedWindow.Fragment window;
 
-    SupportUsButtonCallback(CraftingRecipesUnifiedWindow window) {
+    SupportUsButtonCallback(UnifiedWindow.Fragment window) {
         this.window = window;
     }
 

@@ -3,20 +3,19 @@ package com.solnotix.ciernypetrzlen.gui;
 import com.solnotix.ciernypetrzlen.gui.support.Button;
 
 /**
- * Opens the support fragment, built from the character window's parent, player and controls at
- * click time.
+ * Opens the support fragment, built from the window's parent, player and controls at click time.
  */
 class SupportUsCallback implements Button.ButtonCallback {
 
-    final CharacterUnifiedWindow characterWindow;
+    final UnifiedWindow.Fragment window;
 
-    SupportUsCallback(CharacterUnifiedWindow characterWindow) {
-        this.characterWindow = characterWindow;
+    SupportUsCallback(UnifiedWindow.Fragment window) {
+        this.window = window;
     }
 
     @Override
     public void onClick() {
-        characterWindow.parent.setFragment(new SupportUsUnifiedWindow(characterWindow.parent,
-                characterWindow.player, characterWindow.engineControls));
+        window.parent.setFragment(new SupportUsUnifiedWindow(window.parent,
+                window.player, window.engineControls));
     }
 }

@@ -1,5 +1,7 @@
 package com.solnotix.ciernypetrzlen.gui;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
 import com.solnotix.ciernypetrzlen.DrawableData;
@@ -175,6 +177,13 @@ public class UnifiedWindow extends EngineUIWindow {
                     Fragment.this.player.hideUI();
                 }
             }));
+        }
+
+        /**
+         * Six tabs, the last being support us, which iOS leaves out.
+         */
+        protected int getTabsCount() {
+            return Gdx.app.getType() == Application.ApplicationType.iOS ? 5 : 6;
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.solnotix.android.dungeonmadness.DungeonMadness;
+import com.solnotix.android.dungeonmadness.AndroidLauncher;
 import com.solnotix.android.dungeonmadness.R;
 
 /**
@@ -87,7 +87,7 @@ public class NotifyService extends Service {
         CharSequence contentText = "Finished crafting " + recipeName;
 
         long when = System.currentTimeMillis();
-        Intent intent = new Intent(this, DungeonMadness.class);
+        Intent intent = new Intent(this, AndroidLauncher.class);
         // Request code 0 and flags 0 reuse any existing activity PendingIntent; tapping just opens
         // the game.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
@@ -113,7 +113,7 @@ public class NotifyService extends Service {
         CharSequence contentText = "Don't forget to collect your daily rewards!";
 
         long when = System.currentTimeMillis();
-        Intent intent = new Intent(this, DungeonMadness.class);
+        Intent intent = new Intent(this, AndroidLauncher.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
         // build notification

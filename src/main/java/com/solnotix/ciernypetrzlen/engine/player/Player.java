@@ -239,7 +239,7 @@ public class Player extends IDObject implements Disposable{
 		}
 
 		@Override
-		public boolean scrolled (int amount) {
+		public boolean scrolled (float amountX, float amount) {
 			if (!inventoryUnifiedWindow.isVisible() && !unifiedWindow.isVisible() && !gameMenuWindow.isVisible()) {
 				zoomCamera(amount);
 				return true;

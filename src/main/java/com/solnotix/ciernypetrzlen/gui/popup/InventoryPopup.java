@@ -11,7 +11,7 @@ import com.solnotix.ciernypetrzlen.gui.support.Button;
  * Popup for an inventory item offering equip/use, transmute and back, depending on the item's
  * kinds.
  */
-public class InventoryPopup extends Popup {
+public class InventoryPopup extends StandardPopup {
 
     /**
      * Equipment needs a second confirming click to transmute; other items transmute on the first

@@ -8,7 +8,7 @@ import com.solnotix.ciernypetrzlen.gui.support.Button;
 /**
  * Popup confirming the choice of a usable item; Pick calls back and closes, Back only closes.
  */
-public class PickUsablePopup extends Popup {
+public class PickUsablePopup extends StandardPopup {
     private Usable item;
     private Callback callback;
     public PickUsablePopup(Usable usable, Player player, Engine.Controls engineControls, final Callback callback) {

@@ -1,0 +1,5 @@
+package com.solnotix.ciernypetrzlen.util;
+
+public enum HorizontalAlignment {
+    LEFT, MIDDLE, RIGHT
+}

@@ -1,0 +1,5 @@
+package com.solnotix.ciernypetrzlen.util;
+
+public enum VerticalAlignment {
+    TOP, MIDDLE, BOTTOM
+}

@@ -1,0 +1,115 @@
+package com.solnotix.ciernypetrzlen;
+
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.RETURNS_DEFAULTS;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.solnotix.ciernypetrzlen.engine.Engine;
+import com.solnotix.ciernypetrzlen.engine.SoundData;
+import com.solnotix.ciernypetrzlen.engine.component.level.Level;
+import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
+import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
+import com.solnotix.ciernypetrzlen.screens.MainGameScreen;
+import com.solnotix.google.analytics.NullGoogleAnalyticsClient;
+
+import java.nio.IntBuffer;
+
+/**
+ * Runs the game's own classes headless: the headless backend for files and audio, a mocked GL20
+ * that compiles every shader, a 1280x720 screen, and the shipped atlas, fonts, sounds and strings.
+ */
+public final class GameTestSupport {
+
+    public static final int WIDTH = 1280, HEIGHT = 720;
+
+    private static MainApplicationListener listener;
+
+    private GameTestSupport() {
+    }
+
+    /**
+     * Starts the backend once and loads the game data the way MainApplicationListener.create does.
+     */
+    public static synchronized MainApplicationListener.Controls start() {
+        if (listener == null) {
+            new HeadlessApplication(new ApplicationAdapter() {
+            }, new HeadlessApplicationConfiguration());
+            GL20 gl = mock(GL20.class, RETURNS_DEFAULTS);
+            when(gl.glCreateShader(anyInt())).thenReturn(1);
+            when(gl.glCreateProgram()).thenReturn(1);
+            doAnswer(invocation -> {
+                ((IntBuffer) invocation.getArgument(2)).put(0, 1);
+                return null;
+            }).when(gl).glGetShaderiv(anyInt(), anyInt(), org.mockito.ArgumentMatchers.any(IntBuffer.class));
+            doAnswer(invocation -> {
+                int parameter = invocation.getArgument(1);
+                // Programs link, and report no active attributes or uniforms to enumerate.
+                ((IntBuffer) invocation.getArgument(2)).put(0, parameter == GL20.GL_LINK_STATUS ? 1 : 0);
+                return null;
+            }).when(gl).glGetProgramiv(anyInt(), anyInt(), org.mockito.ArgumentMatchers.any(IntBuffer.class));
+            Gdx.gl = gl;
+            Gdx.gl20 = gl;
+            Graphics graphics = mock(Graphics.class, RETURNS_DEFAULTS);
+            when(graphics.getWidth()).thenReturn(WIDTH);
+            when(graphics.getHeight()).thenReturn(HEIGHT);
+            when(graphics.getBackBufferWidth()).thenReturn(WIDTH);
+            when(graphics.getBackBufferHeight()).thenReturn(HEIGHT);
+            when(graphics.getDeltaTime()).thenReturn(1f / 60f);
+            when(graphics.getDensity()).thenReturn(1f);
+            when(graphics.getGL20()).thenReturn(gl);
+            Gdx.graphics = graphics;
+
+            WindowsPlatformSpecificControls controls = new WindowsPlatformSpecificControls();
+            listener = new MainApplicationListener(controls, new NullGoogleAnalyticsClient());
+            controls.setMainApplicationListener(listener);
+            DrawableData.loadData();
+            SoundData.loadData();
+        }
+        return listener.new Controls();
+    }
+
+    /**
+     * A fresh save (nothing in saves/) whose current level is the given file of data/level/.
+     */
+    public static PersistentData newGame(String levelFile) {
+        start();
+        Gdx.files.local("saves").deleteDirectory();
+        Level.resetRandom();
+        PersistentData data = PersistentData.loadNew();
+        data.currentLevel = levelFile;
+        return data;
+    }
+
+    /**
+     * Opens the saved current level as MainGameScreen does; its controls are engine.new Controls().
+     */
+    public static Engine openLevel() {
+        MainApplicationListener.Controls mainControls = start();
+        Engine engine = new Engine(new MainGameScreen(mainControls), mainControls);
+        engine.create();
+        engine.resize(WIDTH, HEIGHT);
+        return engine;
+    }
+
+    /**
+     * Starts a new game in the given level and opens it.
+     */
+    public static Engine play(String levelFile) {
+        newGame(levelFile);
+        return openLevel();
+    }
+
+    public static void tick(Engine engine, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            engine.tick();
+        }
+    }
+}
