@@ -1,0 +1,83 @@
+package com.solnotix.ciernypetrzlen.engine.component.entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.solnotix.ciernypetrzlen.GameTestSupport;
+import com.solnotix.ciernypetrzlen.engine.Engine;
+import com.solnotix.ciernypetrzlen.engine.component.level.Debris;
+import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
+
+import org.junit.Test;
+
+/**
+ * The hero and monsters as the levels test-walk.txt and test-fight.txt place them.
+ */
+public class UnitTest {
+
+    static <T> T find(Engine.Controls controls, Class<T> type) {
+        for (Entity entity : controls.getLevel().getEntities())
+            if (type.isInstance(entity))
+                return type.cast(entity);
+        throw new AssertionError("no " + type.getSimpleName() + " in the level");
+    }
+
+    /**
+     * Ticks until done says so, failing after the given number of ticks.
+     */
+    static void tickUntil(Engine engine, int ticks, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < ticks && !done.getAsBoolean(); i++)
+            engine.tick();
+        assertTrue("not done after " + ticks + " ticks", done.getAsBoolean());
+    }
+
+    @Test
+    public void heroWalksAroundTheWallToTheClickedSpot() {
+        Engine engine = GameTestSupport.play("test-walk.txt");
+        Engine.Controls controls = engine.new Controls();
+        Hero hero = controls.getPlayer().getHero();
+        Vector2 goal = new Vector2(7.3f, 2.6f);
+        hero.setTargetPosition(goal);
+        for (int i = 0; i < 600 && hero.getTargetPosition() != null; i++) {
+            engine.tick();
+            assertTrue("in a wall at " + hero.getPosition(), controls.getCollisionMap().isWalkable(hero.getPosition()));
+        }
+        assertNull(hero.getTargetPosition());
+        assertEquals(0f, hero.getPosition().dst(goal), 0.01f);
+    }
+
+    @Test
+    public void heroSmashesDebrisThenTakesTheStairsDown() {
+        Engine engine = GameTestSupport.play("test-walk.txt");
+        Engine.Controls controls = engine.new Controls();
+        Hero hero = controls.getPlayer().getHero();
+        Debris debris = find(controls, Debris.class);
+        assertTrue(!controls.getCollisionMap().isWalkable(debris.getPosition()));
+        hero.setTargetInteractable(debris);
+        tickUntil(engine, 1200, debris::isDead);
+        engine.tick();
+        assertTrue(controls.getCollisionMap().isWalkable(debris.getPosition()));
+
+        hero.setTargetInteractable(find(controls, Stairs.class));
+        tickUntil(engine, 1200, () -> PersistentData.get().currentLevel.equals("test-fight.txt"));
+        assertTrue(PersistentData.getFileHandle().readString().contains("test-fight.txt"));
+    }
+
+    @Test
+    public void monsterChasesAndHitsTheHeroWhoKillsItForExperienceAndLoot() {
+        Engine engine = GameTestSupport.play("test-fight.txt");
+        Engine.Controls controls = engine.new Controls();
+        Hero hero = controls.getPlayer().getHero();
+        Monster zombie = find(controls, Monster.class);
+        int health = hero.getHealth();
+        tickUntil(engine, 600, () -> hero.getHealth() < health);
+        // An idle hero hits back at whoever hits it.
+        tickUntil(engine, 3000, zombie::isDead);
+        assertTrue(controls.getPlayer().getStatsPack().getCurrentExperience() > 0 || controls.getPlayer().getStatsPack().getLevel() > 1);
+        tickUntil(engine, 600, () -> controls.getPlayer().getInventory().getItem("SmallHealthPotion") != null);
+        assertNotNull(controls.getPlayer().getInventory().getItem("SmallHealthPotion"));
+    }
+}
