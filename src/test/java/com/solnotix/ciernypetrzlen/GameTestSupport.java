@@ -9,6 +9,8 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -16,6 +18,7 @@ import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.SoundData;
 import com.solnotix.ciernypetrzlen.engine.component.level.Level;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
+import com.solnotix.ciernypetrzlen.gui.support.Button;
 import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
 import com.solnotix.ciernypetrzlen.screens.MainGameScreen;
 import com.solnotix.google.analytics.NullGoogleAnalyticsClient;
@@ -45,6 +48,8 @@ public final class GameTestSupport {
             GL20 gl = mock(GL20.class, RETURNS_DEFAULTS);
             when(gl.glCreateShader(anyInt())).thenReturn(1);
             when(gl.glCreateProgram()).thenReturn(1);
+            int[] textures = {0};
+            when(gl.glGenTexture()).thenAnswer(invocation -> ++textures[0]);
             doAnswer(invocation -> {
                 ((IntBuffer) invocation.getArgument(2)).put(0, 1);
                 return null;
@@ -105,6 +110,22 @@ public final class GameTestSupport {
     public static Engine play(String levelFile) {
         newGame(levelFile);
         return openLevel();
+    }
+
+    /**
+     * Clicks the button as a player would: a touch down and up on a point of the screen it covers.
+     */
+    public static void click(InputProcessor input, Button button) {
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                if (button.hits(x, y)) {
+                    input.touchDown(x, y, 0, Input.Buttons.LEFT);
+                    input.touchUp(x, y, 0, Input.Buttons.LEFT);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("the button is not on the screen");
     }
 
     public static void tick(Engine engine, int ticks) {
