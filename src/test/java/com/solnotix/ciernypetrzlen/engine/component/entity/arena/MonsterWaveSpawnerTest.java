@@ -8,10 +8,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.solnotix.ciernypetrzlen.GameTestSupport;
 import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Arena;
+import com.solnotix.ciernypetrzlen.engine.component.entity.Door;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Entity;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Unit;
+import com.solnotix.ciernypetrzlen.engine.pathfinding.CollisionMap;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,26 +34,27 @@ public class MonsterWaveSpawnerTest {
      * (14, 5), and the trigger door at (17, 3).
      */
     @Test
-    public void wavesComeAtTheSpawnPointsOneAfterAnotherUntilTheLastMonsterDies() throws Exception {
+    public void theTriggerDoorStartsWavesThatComeOneAfterAnotherUntilTheLastMonsterDies() {
         Engine engine = GameTestSupport.play("arena-test.txt");
         Engine.Controls controls = engine.new Controls();
+        CollisionMap map = controls.getCollisionMap();
         Arena arena = null;
+        Door closing = null, trigger = null;
         for (Entity entity : controls.getLevel().getEntities()) {
             if (entity instanceof Arena)
                 arena = (Arena) entity;
+            else if (entity instanceof Door && ((Door) entity).getPosition().x < 10)
+                closing = (Door) entity;
+            else if (entity instanceof Door)
+                trigger = (Door) entity;
         }
-        Field field = Arena.class.getDeclaredField("spawner");
-        field.setAccessible(true);
-        ArenaSpawner spawner = (ArenaSpawner) field.get(arena);
-        assertTrue(spawner instanceof MonsterWaveSpawner);
-
+        closing.interact();
+        assertTrue("the way in opens before the fight", map.isWalkable(7.5f, 3.5f));
         GameTestSupport.tick(engine, 300);
-        assertFalse(spawner.isStarted());
         assertTrue(monsters(controls).isEmpty());
 
-        // TODO with the real Door: start through the trigger door's interact(), and check the
-        // closing door closes and the trigger door's cell turns walkable at the end.
-        spawner.start();
+        trigger.interact();
+        assertFalse("the door closes behind the hero", map.isWalkable(7.5f, 3.5f));
         int waves = 0;
         while (!arena.remove() && waves < 5) {
             GameTestSupport.tick(engine, 300);
@@ -67,13 +69,13 @@ public class MonsterWaveSpawnerTest {
                 monster.getHit(100000, null);
             GameTestSupport.tick(engine, 300);
             assertEquals("no wave comes while one monster lives", 1, monsters(controls).size());
-            assertFalse(spawner.finished());
             assertFalse(arena.remove());
+            assertFalse(map.isWalkable(17.5f, 3.5f));
             last.getHit(100000, null);
             GameTestSupport.tick(engine, 1);
             waves++;
         }
         assertEquals(3, waves);
-        assertTrue(spawner.finished());
+        assertTrue("the trigger door opens once every wave is dead", map.isWalkable(17.5f, 3.5f));
     }
 }
