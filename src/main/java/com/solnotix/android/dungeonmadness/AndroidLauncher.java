@@ -9,11 +9,14 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.solnotix.android.dungeonmadness.notifications.ScheduleClient;
 import com.solnotix.ciernypetrzlen.MainApplicationListener;
 
 public class AndroidLauncher extends AndroidApplication {
 	private static final String KEY_COOKIE_CONSENT = "HAS_COOKIE_CONSENT";
 	private static final String DM_SHARED_PREFS = "DM_SHARED_PREFS";
+
+	private ScheduleClient scheduleClient;
 
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
@@ -21,10 +24,22 @@ public class AndroidLauncher extends AndroidApplication {
 		// Firebase instance.
 		AnalyticsClient client = new AnalyticsClient(this);
 		super.onCreate(savedInstanceState);
+		scheduleClient = new ScheduleClient(this);
+		scheduleClient.doBindService();
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		// Platform controls and analytics are handed to the shared game listener, so the game
 		// reaches Android only through these two objects.
 		initialize(new MainApplicationListener(new PlatformControls(this), client), config);
+	}
+
+	@Override
+	protected void onDestroy () {
+		scheduleClient.doUnbindService();
+		super.onDestroy();
+	}
+
+	public ScheduleClient getScheduleClient () {
+		return scheduleClient;
 	}
 
     @Override

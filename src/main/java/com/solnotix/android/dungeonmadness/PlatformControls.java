@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 import com.solnotix.ciernypetrzlen.engine.player.crafting.Recipe;
 import com.solnotix.ciernypetrzlen.platform.PlatformSpecificControls;
 
+import java.util.Calendar;
+
 /**
- * Only the info dialog and the fan page do anything; purchases report nothing bought, with no
- * price, and ads, crafting and ratings are ignored.
+ * Only the info dialog, the fan page and the crafting and return reward alarms do anything;
+ * purchases report nothing bought, with no price, and ads and ratings are ignored.
  */
 public class PlatformControls implements PlatformSpecificControls {
 
@@ -57,10 +59,15 @@ public class PlatformControls implements PlatformSpecificControls {
 
 	@Override
 	public void startCrafting(Recipe aRecipe) {
+		// Unlike the UI work above, alarms are set straight from the render thread.
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(calendar.getTimeInMillis() + aRecipe.getCraftMillisTime());
+		androidLauncher.getScheduleClient().setAlarmForCraftingStarted(calendar, aRecipe.getName());
 	}
 
 	@Override
 	public void cancelCrafting() {
+		androidLauncher.getScheduleClient().setAlarmForCraftingCancelled();
 	}
 
 	@Override
@@ -113,6 +120,12 @@ public class PlatformControls implements PlatformSpecificControls {
 
 	@Override
 	public void resetReturnRewardNotification() {
-
+		// Cancel first so a pending reminder is replaced rather than left alongside the new one.
+		androidLauncher.getScheduleClient().setAlarmForReturnRewardCancelled();
+		Calendar calendar = Calendar.getInstance();
+		// With one day, a reset at 18:00 Monday fires at 18:00 Tuesday.
+		int remindAfterDays = 1;
+		calendar.add(Calendar.DAY_OF_MONTH, remindAfterDays);
+		androidLauncher.getScheduleClient().setAlarmForReturnRewardStarted(calendar);
 	}
 }
