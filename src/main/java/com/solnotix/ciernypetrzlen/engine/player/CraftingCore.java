@@ -195,6 +195,7 @@ public class CraftingCore {
 			// again later.
 			if(craftingRecipe.redeem(player)){
 				craftingRecipe = null;
+				PlatformSpecificControlsHandler.getClient().cancelCrafting();
 				return true;
 			}
 		}
@@ -209,6 +210,7 @@ public class CraftingCore {
 	public boolean cancel(Player player){
 		// Precondition: a craft must be running, or craftingRecipe is null here.
 		GoogleAnalyticsHandler.getClient().trackEvent("Crafting", "Cancelled", craftingRecipe.getEnumKey().name(), craftingTimeLeft);
+		PlatformSpecificControlsHandler.getClient().cancelCrafting();
 		// Refunds use new items from the resources factory, not the array handed out when crafting
 		// started.
 		Item[] resources = craftingRecipe.getResourcesFactory().getItems();
