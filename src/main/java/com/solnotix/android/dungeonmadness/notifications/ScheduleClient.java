@@ -42,11 +42,9 @@ public class ScheduleClient {
      * Set a crafting alarm for this application.
      */
     public void setAlarmForCraftingStarted(Calendar c, String recipeName) {
-        // Like every alarm call here, does nothing before the service connects or after it
-        // disconnects.
-        if (mBoundService != null) {
-            mBoundService.setCraftingStartedAlarm(c, recipeName);
-        }
+        // Throws if called before the service connects or after it disconnects; unlike reward
+        // cancelling, there is no null check.
+        mBoundService.setCraftingStartedAlarm(c, recipeName);
     }
 
     /**
@@ -54,16 +52,13 @@ public class ScheduleClient {
      * using this call.
      */
     public void setAlarmForCraftingCancelled() {
-        if (mBoundService != null) {
-            mBoundService.setCraftingCancelAlarm();
-        }
+        mBoundService.setCraftingCancelAlarm();
     }
 
     public void setAlarmForReturnRewardStarted(Calendar c) {
-        // A reminder skipped while unbound is set by a later resetReturnRewardNotification.
-        if (mBoundService != null) {
-            mBoundService.setReturnRewardStartedAlarm(c);
-        }
+        // Also unchecked; resetReturnRewardNotification reaches this right after a cancel that may
+        // have been skipped because the service was not yet bound.
+        mBoundService.setReturnRewardStartedAlarm(c);
     }
 
     public void setAlarmForReturnRewardCancelled() {
@@ -92,7 +87,7 @@ public class ScheduleClient {
             mBoundService = ((ScheduleService.ServiceBinder) service).getService();
         }
 
-        // Clearing the reference makes every alarm call do nothing until the service reconnects.
+        // Clearing the reference makes the start methods throw until the service reconnects.
         public void onServiceDisconnected(ComponentName className) {
             // The connection with the service was unexpectedly lost.
             mBoundService = null;
