@@ -80,4 +80,23 @@ public class UnitTest {
         tickUntil(engine, 600, () -> controls.getPlayer().getInventory().getItem("SmallHealthPotion") != null);
         assertNotNull(controls.getPlayer().getInventory().getItem("SmallHealthPotion"));
     }
+
+    @Test
+    public void monstersNoticeOnlyWhatTheySeeAndUnitsBlockOnlyAKnockback() {
+        Engine engine = GameTestSupport.play("test-sight.txt");
+        Engine.Controls controls = engine.new Controls();
+        Hero hero = controls.getPlayer().getHero();
+        Monster zombie = find(controls, Monster.class);
+        Vector2 start = zombie.getPosition().cpy();
+        GameTestSupport.tick(engine, 300);
+        assertEquals("a wall hides the hero", start, zombie.getPosition());
+
+        Vector2 at = zombie.getPosition();
+        assertTrue(hero.collides(true, at.x, at.y));
+        assertTrue(!hero.collides(false, at.x, at.y));
+        assertTrue(hero.collides(false, 4.5f, 1.5f));
+
+        hero.setTargetPosition(new Vector2(4.5f, 3.5f));
+        tickUntil(engine, 900, () -> hero.getHealth() < hero.getMaxHealth());
+    }
 }
