@@ -19,11 +19,16 @@ import com.solnotix.ciernypetrzlen.engine.SoundData;
 import com.solnotix.ciernypetrzlen.engine.component.level.Level;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
 import com.solnotix.ciernypetrzlen.gui.support.Button;
+import com.solnotix.ciernypetrzlen.gui.support.ButtonHandler;
+import com.solnotix.ciernypetrzlen.gui.support.GameButton;
 import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
 import com.solnotix.ciernypetrzlen.screens.MainGameScreen;
+import com.solnotix.ciernypetrzlen.screens.Screen;
 import com.solnotix.google.analytics.NullGoogleAnalyticsClient;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the game's own classes headless: the headless backend for files and audio, a mocked GL20
@@ -132,5 +137,66 @@ public final class GameTestSupport {
         for (int i = 0; i < ticks; i++) {
             engine.tick();
         }
+    }
+
+    /**
+     * Ticks until done says so, failing after the given number of ticks.
+     */
+    public static void tickUntil(Engine engine, int ticks, BooleanSupplier done) {
+        for (int i = 0; i < ticks && !done.getAsBoolean(); i++) {
+            engine.tick();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("not done after " + ticks + " ticks");
+        }
+    }
+
+    /**
+     * Reads a field the game keeps private: of the owner, or a static one when the owner is a Class.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        boolean isStatic = owner instanceof Class;
+        for (Class<?> type = isStatic ? (Class<?>) owner : owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(isStatic ? null : owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /**
+     * The button of a window's handler that shows the text of the given localization key.
+     */
+    public static Button button(Object window, String key) {
+        ButtonHandler handler = field(window, "handler");
+        for (Button button : handler.buttons) {
+            if (button instanceof GameButton && Localization.get().get(key).equals(((GameButton) button).text)) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + key);
+    }
+
+    /**
+     * The screen MainApplicationListener shows now.
+     */
+    public static Screen screen() {
+        return field(MainApplicationListener.class, "currentScreen");
+    }
+
+    /**
+     * Forgets the loaded save as a restart of the game does: the next PersistentData.get() reads saves/save.dat.
+     */
+    public static void restart() throws ReflectiveOperationException {
+        Field singleton = PersistentData.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 }

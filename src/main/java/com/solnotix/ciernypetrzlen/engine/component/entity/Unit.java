@@ -137,6 +137,10 @@ public abstract class Unit extends Attackable {
             // Already in the goal's tile.
             path = new Array<Vector2>();
         }
+        if (path == null && adjacentGoal) {
+            // Already next to the goal (or no way to it): step to the middle of this tile, in reach.
+            path = Array.with(collisionMap.getCell(position.x, position.y).getPosition());
+        }
         if (path != null && !adjacentGoal) {
             path.add(goal.cpy());
         }

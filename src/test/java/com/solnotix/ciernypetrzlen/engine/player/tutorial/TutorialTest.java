@@ -1,0 +1,108 @@
+package com.solnotix.ciernypetrzlen.engine.player.tutorial;
+
+import static com.solnotix.ciernypetrzlen.GameTestSupport.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Rectangle;
+import com.solnotix.ciernypetrzlen.GameTestSupport;
+import com.solnotix.ciernypetrzlen.engine.Engine;
+import com.solnotix.ciernypetrzlen.engine.component.entity.Door;
+import com.solnotix.ciernypetrzlen.engine.component.entity.Entity;
+import com.solnotix.ciernypetrzlen.engine.component.entity.Hero;
+import com.solnotix.ciernypetrzlen.engine.component.entity.units.TutorialZombie;
+import com.solnotix.ciernypetrzlen.engine.player.Player;
+import com.solnotix.ciernypetrzlen.engine.player.crafting.RecipeList;
+import com.solnotix.ciernypetrzlen.engine.player.inventory.Equipment;
+import com.solnotix.ciernypetrzlen.engine.player.inventory.Stick;
+import com.solnotix.ciernypetrzlen.engine.player.spell.Spell;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+
+/**
+ * Each tutorial is played as a player would: every step is a tap on the spot the tutorial circles.
+ */
+public class TutorialTest {
+
+    private Engine engine;
+    private Player player;
+
+    private Tutorial active() {
+        return field(player.getTutorialManager(), "activeTutorial");
+    }
+
+    /**
+     * Taps, after a tick, the middle of each rectangle the active tutorial's getters name.
+     */
+    private void tap(String... getters) throws ReflectiveOperationException {
+        for (String getter : getters) {
+            engine.tick();
+            Method method = active().getClass().getDeclaredMethod(getter);
+            method.setAccessible(true);
+            Object target = method.invoke(active());
+            Rectangle r = target instanceof Rectangle[] ? ((Rectangle[]) target)[0] : (Rectangle) target;
+            int x = (int) (r.x + r.width / 2), y = (int) (r.y + r.height / 2);
+            engine.new Controls().getInputMultiplexer().touchDown(x, y, 0, Input.Buttons.LEFT);
+            engine.new Controls().getInputMultiplexer().touchUp(x, y, 0, Input.Buttons.LEFT);
+        }
+    }
+
+    @Test
+    public void theFirstTutorialDoorTeachesTheSpellThatTheFirstZombieAttackThenHasCast() throws Exception {
+        engine = GameTestSupport.play("tutorial.txt");
+        Engine.Controls controls = engine.new Controls();
+        player = controls.getPlayer();
+        Hero hero = player.getHero();
+        Door door = null;
+        TutorialZombie zombie = null;
+        for (Entity entity : controls.getLevel().getEntities()) {
+            if (entity instanceof Door && field(entity, "tutorial") != null && (door == null || door.getPosition().x > ((Door) entity).getPosition().x))
+                door = (Door) entity;
+            if (entity instanceof TutorialZombie)
+                zombie = (TutorialZombie) entity;
+        }
+        // Sent from the far edge of the tile next to the door, the hero steps up to it.
+        hero.getPosition().set(door.getPosition().x + 1.45f, door.getPosition().y);
+        hero.setTargetInteractable(door);
+        GameTestSupport.tickUntil(engine, 120, player.getTutorialManager()::hasActiveTutorial);
+        assertTrue(active() instanceof CharacterAndSpellTutorial);
+        tap("getActionBarCharacterButtonRectangle", "getPlusButtonRectangles", "getSpellsButtonRectangle", "getSpellUpgradeButtonRectangle",
+                "getPopupUpgradeButtonRectangle", "getUnifiedCharacterButtonRectangle", "getSlot1ButtonRectangle",
+                "getThrowAxeSlotPopupButtonRectangle", "getCloseButtonRectangle");
+        Spell throwAxe = player.getSpellsPack().getSpells()[1];
+        assertFalse(player.getTutorialManager().hasActiveTutorial());
+        assertEquals(1, throwAxe.getLevel());
+        assertSame(throwAxe, player.getActionBar().getSlots()[0].spell);
+        assertEquals(1, player.getStatsPack().getPointsAttack());
+
+        hero.setTargetInteractable(zombie);
+        assertTrue(player.getTutorialManager().hasActiveTutorial() && active() instanceof CastSpellTutorial);
+        assertTrue(controls.isGamePaused());
+        tap("getSpellButtonRectangle");
+        assertFalse(player.getTutorialManager().hasActiveTutorial() || controls.isGamePaused());
+        assertSame(throwAxe, player.getCastedSpell());
+    }
+
+    @Test
+    public void learningTheHealthPotionRecipeAndPickingUpAStickEachRunTheirTutorialToTheEnd() throws Exception {
+        engine = GameTestSupport.play("test-walk.txt");
+        player = engine.new Controls().getPlayer();
+        player.learnRecipe(RecipeList.ITEM_SMALL_HEALTH_POTION.getNewRecipe());
+        assertTrue(active() instanceof CraftItemTutorial);
+        tap("getCraftingButtonRectangle", "getRecipeCraftButtonRectangle", "getPopupEquipButtonRectangle");
+        assertFalse(player.getTutorialManager().hasActiveTutorial());
+        assertEquals(RecipeList.ITEM_SMALL_HEALTH_POTION, player.getCrafting().getCraftingRecipe().getEnumKey());
+
+        Stick stick = new Stick();
+        player.addInventoryItem(stick);
+        assertTrue(active() instanceof EquipItemTutorial);
+        tap("getInventoryButtonRectangle", "getInventoryItemRectangle", "getPopupEquipButtonRectangle", "getCloseButtonRectangle");
+        assertFalse(player.getTutorialManager().hasActiveTutorial() || engine.new Controls().isGamePaused());
+        assertSame(stick, player.getInventory().getEquipmentSlots()[Equipment.Slot.WEAPON.getIndex()].item);
+    }
+}
