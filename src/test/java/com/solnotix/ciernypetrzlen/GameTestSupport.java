@@ -8,11 +8,11 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.SoundData;
@@ -67,15 +67,44 @@ public final class GameTestSupport {
             }).when(gl).glGetProgramiv(anyInt(), anyInt(), org.mockito.ArgumentMatchers.any(IntBuffer.class));
             Gdx.gl = gl;
             Gdx.gl20 = gl;
-            Graphics graphics = mock(Graphics.class, RETURNS_DEFAULTS);
-            when(graphics.getWidth()).thenReturn(WIDTH);
-            when(graphics.getHeight()).thenReturn(HEIGHT);
-            when(graphics.getBackBufferWidth()).thenReturn(WIDTH);
-            when(graphics.getBackBufferHeight()).thenReturn(HEIGHT);
-            when(graphics.getDeltaTime()).thenReturn(1f / 60f);
-            when(graphics.getDensity()).thenReturn(1f);
-            when(graphics.getGL20()).thenReturn(gl);
-            Gdx.graphics = graphics;
+            // A plain object rather than a mock: buttons ask for the screen size at every point a
+            // click tries.
+            Gdx.graphics = new MockGraphics() {
+                @Override
+                public int getWidth() {
+                    return WIDTH;
+                }
+
+                @Override
+                public int getHeight() {
+                    return HEIGHT;
+                }
+
+                @Override
+                public int getBackBufferWidth() {
+                    return WIDTH;
+                }
+
+                @Override
+                public int getBackBufferHeight() {
+                    return HEIGHT;
+                }
+
+                @Override
+                public float getDeltaTime() {
+                    return 1f / 60f;
+                }
+
+                @Override
+                public float getDensity() {
+                    return 1f;
+                }
+
+                @Override
+                public GL20 getGL20() {
+                    return gl;
+                }
+            };
 
             WindowsPlatformSpecificControls controls = new WindowsPlatformSpecificControls();
             listener = new MainApplicationListener(controls, new NullGoogleAnalyticsClient());
