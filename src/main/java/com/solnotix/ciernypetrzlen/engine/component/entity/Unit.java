@@ -10,6 +10,7 @@ import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.component.entity.behaviour.Behaviour;
 import com.solnotix.ciernypetrzlen.engine.component.entity.loot.Loot;
 import com.solnotix.ciernypetrzlen.engine.pathfinding.AStarPathFinder;
+import com.solnotix.ciernypetrzlen.engine.pathfinding.Cell;
 import com.solnotix.ciernypetrzlen.engine.pathfinding.CollisionMap;
 import com.solnotix.ciernypetrzlen.engine.pathfinding.DistanceApproximator;
 
@@ -131,15 +132,13 @@ public abstract class Unit extends Attackable {
      */
     public boolean walkTo(Vector2 goal, boolean adjacentGoal) {
         CollisionMap collisionMap = engineControls.getCollisionMap();
-        path = AStarPathFinder.findPath(collisionMap.getCell(position.x, position.y), collisionMap.getCell(goal.x, goal.y),
-                adjacentGoal, DistanceApproximator.MANHATTAN, DistanceApproximator.MANHATTAN);
-        if (path == null && !adjacentGoal && collisionMap.getCell(position.x, position.y).equals(collisionMap.getCell(goal.x, goal.y))) {
-            // Already in the goal's tile.
-            path = new Array<Vector2>();
-        }
-        if (path == null && adjacentGoal) {
-            // Already next to the goal (or no way to it): step to the middle of this tile, in reach.
-            path = Array.with(collisionMap.getCell(position.x, position.y).getPosition());
+        Cell from = collisionMap.getCell(position.x, position.y);
+        Cell to = collisionMap.getCell(goal.x, goal.y);
+        path = AStarPathFinder.findPath(from, to, adjacentGoal, DistanceApproximator.MANHATTAN, DistanceApproximator.MANHATTAN);
+        if (path == null && from.getPosition().dst(to.getPosition()) <= (adjacentGoal ? 1 : 0)) {
+            // Already in the goal's tile, or next to it: an adjacent goal is in reach from the
+            // middle of this tile.
+            path = adjacentGoal ? Array.with(from.getPosition()) : new Array<Vector2>();
         }
         if (path != null && !adjacentGoal) {
             path.add(goal.cpy());
