@@ -18,6 +18,7 @@ import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.SoundData;
 import com.solnotix.ciernypetrzlen.engine.component.level.Level;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
+import com.solnotix.ciernypetrzlen.gui.UIWindow;
 import com.solnotix.ciernypetrzlen.gui.support.Button;
 import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
 import com.solnotix.ciernypetrzlen.screens.MainGameScreen;
@@ -126,6 +127,28 @@ public final class GameTestSupport {
             }
         }
         throw new AssertionError("the button is not on the screen");
+    }
+
+    /**
+     * Taps the point (x, y) of the window, given in the window's own units, as a player would.
+     */
+    public static void tap(InputProcessor input, UIWindow window, int x, int y) {
+        input.touchDown(window.posX(x) + 1, window.posY(y) + 1, 0, Input.Buttons.LEFT);
+        input.touchUp(window.posX(x) + 1, window.posY(y) + 1, 0, Input.Buttons.LEFT);
+    }
+
+    /**
+     * Reads a field the game keeps private, such as the screen MainApplicationListener shows.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Class<?> type, Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void tick(Engine engine, int ticks) {

@@ -137,6 +137,10 @@ public abstract class Unit extends Attackable {
             // Already in the goal's tile.
             path = new Array<Vector2>();
         }
+        if (path == null && adjacentGoal && collisionMap.getCell(position.x, position.y).getPosition().dst(collisionMap.getCell(goal.x, goal.y).getPosition()) == 1) {
+            // Already in a tile next to the goal: step to its middle, within reach of the goal.
+            path = Array.with(collisionMap.getCell(position.x, position.y).getPosition());
+        }
         if (path != null && !adjacentGoal) {
             path.add(goal.cpy());
         }

@@ -18,7 +18,7 @@ import org.junit.Test;
  */
 public class UnitTest {
 
-    static <T> T find(Engine.Controls controls, Class<T> type) {
+    public static <T> T find(Engine.Controls controls, Class<T> type) {
         for (Entity entity : controls.getLevel().getEntities())
             if (type.isInstance(entity))
                 return type.cast(entity);
@@ -28,7 +28,7 @@ public class UnitTest {
     /**
      * Ticks until done says so, failing after the given number of ticks.
      */
-    static void tickUntil(Engine engine, int ticks, java.util.function.BooleanSupplier done) {
+    public static void tickUntil(Engine engine, int ticks, java.util.function.BooleanSupplier done) {
         for (int i = 0; i < ticks && !done.getAsBoolean(); i++)
             engine.tick();
         assertTrue("not done after " + ticks + " ticks", done.getAsBoolean());
