@@ -561,6 +561,10 @@ public class Player extends IDObject implements Disposable{
 		targetInfo.tick();
 		actionBar.tick();
 		unifiedWindow.tick();
+		// The window ticks only its shown fragment; equipment stats also change elsewhere, e.g.
+		// when an enchant is redeemed on the crafting page.
+		if (!inventoryUnifiedWindow.isVisible())
+			inventoryUnifiedWindow.tick();
 		gameMenuWindow.tick();
 		heroDeadWindow.tick();
 		adInProgressWindow.tick();
