@@ -18,6 +18,9 @@ import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.SoundData;
 import com.solnotix.ciernypetrzlen.engine.component.level.Level;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
+import com.solnotix.ciernypetrzlen.engine.player.SpellsPack;
+import com.solnotix.ciernypetrzlen.engine.player.StatsPack;
+import com.solnotix.ciernypetrzlen.engine.player.spell.Spell;
 import com.solnotix.ciernypetrzlen.gui.UIWindow;
 import com.solnotix.ciernypetrzlen.gui.support.Button;
 import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
@@ -92,6 +95,17 @@ public final class GameTestSupport {
         PersistentData data = PersistentData.loadNew();
         data.currentLevel = levelFile;
         return data;
+    }
+
+    /**
+     * A new game in the level whose saved hero knows every spell; open the level afterwards.
+     */
+    public static StatsPack heroWithAllSpells(String levelFile) {
+        PersistentData data = newGame(levelFile);
+        data.statsPack = new StatsPack();
+        for (Spell spell : new SpellsPack(null, true).getSpells())
+            data.statsPack.getSpellLevels().put(spell.getClass().getName(), 1);
+        return data.statsPack;
     }
 
     /**

@@ -7,30 +7,17 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.solnotix.ciernypetrzlen.GameTestSupport;
 import com.solnotix.ciernypetrzlen.engine.Engine;
-import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
 import com.solnotix.ciernypetrzlen.engine.player.StatsPack;
 import com.solnotix.ciernypetrzlen.engine.player.spell.Spell;
-import com.solnotix.ciernypetrzlen.engine.player.SpellsPack;
 
 import org.junit.Test;
 
 public class CharacterTest {
 
-    /**
-     * A new game in the level whose saved hero knows every spell; the level is opened afterwards.
-     */
-    static StatsPack heroWithAllSpells(String level) {
-        PersistentData data = GameTestSupport.newGame(level);
-        data.statsPack = new StatsPack();
-        for (Spell spell : new SpellsPack(null, true).getSpells())
-            data.statsPack.getSpellLevels().put(spell.getClass().getName(), 1);
-        return data.statsPack;
-    }
-
     @Test
     public void aFreePointRaisesItsStatOnceAndTheFiveSlotsTakeThePickedSpells() {
-        heroWithAllSpells("test-walk.txt");
+        GameTestSupport.heroWithAllSpells("test-walk.txt");
         Engine.Controls controls = GameTestSupport.openLevel().new Controls();
         Player player = controls.getPlayer();
         InputProcessor input = controls.getInputMultiplexer();

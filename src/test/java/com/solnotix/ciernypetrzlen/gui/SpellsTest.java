@@ -40,7 +40,7 @@ public class SpellsTest {
 
     @Test
     public void anUpgradeCostsGoldAndASelfATargetAndAPositionSpellCastFromTheBarSpendManaAndAct() {
-        StatsPack saved = CharacterTest.heroWithAllSpells("test-fight.txt");
+        StatsPack saved = GameTestSupport.heroWithAllSpells("test-fight.txt");
         saved.rewardExperience(700);
         saved.changePointVitality(8);
         saved.changeGold(100);
