@@ -1,6 +1,7 @@
 package com.solnotix.ciernypetrzlen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class InventoryTest {
     }
 
     @Test
-    public void equipUnequipUseTransmuteAndTheQuickAccessSlot() {
+    public void eTogglesItEquipUnequipUseTransmuteAndTheQuickAccessSlot() {
         engine = GameTestSupport.play("test-items.txt");
         player = engine.new Controls().getPlayer();
         input = engine.new Controls().getInputMultiplexer();
@@ -72,8 +73,13 @@ public class InventoryTest {
         assertNull(shield.item);
         assertEquals(8, player.getStatsPack().getGold());
 
+        // W is ignored while the backpack shows, and E closes it again.
+        input.keyDown(Input.Keys.W);
+        assertSame(player.getInventory(), player.getUnifiedWindow().getFragment());
+        input.keyDown(Input.Keys.E);
+        assertFalse(player.getUnifiedWindow().isVisible());
+
         // The food is the only usable left, so the quick access slot offers it at once.
-        input.keyDown(Input.Keys.ESCAPE);
         ActionBar bar = player.getActionBar();
         GameTestSupport.tick(engine, 1);
         int x = GameTestSupport.WIDTH - bar.scale(3) - bar.scale(15) / 2, y = bar.scale(3) + bar.scale(15) / 2;

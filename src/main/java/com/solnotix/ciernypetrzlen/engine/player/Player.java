@@ -139,7 +139,8 @@ public class Player extends IDObject implements Disposable{
 		public boolean keyDown (int keycode) {
 			// E toggles the inventory and W toggles the character window. Each is ignored while
 			// the other window or the game menu is open, or while the hero is dead.
-			if(keycode == Keys.E && !unifiedWindow.isVisible() && !(gameMenuWindow.isVisible()) && !isDead()){
+			// The inventory is a fragment of the unified window, so that window is visible with it.
+			if(keycode == Keys.E && (!unifiedWindow.isVisible() || inventoryUnifiedWindow.isVisible()) && !(gameMenuWindow.isVisible()) && !isDead()){
 				if(inventoryUnifiedWindow.isVisible()){
 					hideUI();
 				} else {
