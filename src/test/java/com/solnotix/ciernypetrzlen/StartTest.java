@@ -51,6 +51,7 @@ public class StartTest {
         UnitTest.tickUntil(engine, 600, () -> controls.getCollisionMap().isWalkable(door.getPosition()));
         player.getHero().setTargetPosition(new Vector2(12.5f, 3.5f));
         UnitTest.tickUntil(engine, 900, () -> player.getTutorialManager().hasActiveTutorial());
+        GameTestSupport.<MainApplicationListener>field(GameTestSupport.class, null, "listener").render();
 
         PersistentData.get().currentLevel = "test-walk.txt";
         engine = GameTestSupport.field(MainGameScreen.class, coldStart(), "engine");
