@@ -18,6 +18,10 @@ import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.SoundData;
 import com.solnotix.ciernypetrzlen.engine.component.level.Level;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
+import com.solnotix.ciernypetrzlen.engine.player.SpellsPack;
+import com.solnotix.ciernypetrzlen.engine.player.StatsPack;
+import com.solnotix.ciernypetrzlen.engine.player.spell.Spell;
+import com.solnotix.ciernypetrzlen.gui.UIWindow;
 import com.solnotix.ciernypetrzlen.gui.support.Button;
 import com.solnotix.ciernypetrzlen.gui.support.ButtonHandler;
 import com.solnotix.ciernypetrzlen.gui.support.GameButton;
@@ -128,6 +132,17 @@ public final class GameTestSupport {
     }
 
     /**
+     * A new game in the level whose saved hero knows every spell; open the level afterwards.
+     */
+    public static StatsPack heroWithAllSpells(String levelFile) {
+        PersistentData data = newGame(levelFile);
+        data.statsPack = new StatsPack();
+        for (Spell spell : new SpellsPack(null, true).getSpells())
+            data.statsPack.getSpellLevels().put(spell.getClass().getName(), 1);
+        return data.statsPack;
+    }
+
+    /**
      * Opens the saved current level as MainGameScreen does; its controls are engine.new Controls().
      */
     public static Engine openLevel() {
@@ -160,6 +175,28 @@ public final class GameTestSupport {
             }
         }
         throw new AssertionError("the button is not on the screen");
+    }
+
+    /**
+     * Taps the point (x, y) of the window, given in the window's own units, as a player would.
+     */
+    public static void tap(InputProcessor input, UIWindow window, int x, int y) {
+        input.touchDown(window.posX(x) + 1, window.posY(y) + 1, 0, Input.Buttons.LEFT);
+        input.touchUp(window.posX(x) + 1, window.posY(y) + 1, 0, Input.Buttons.LEFT);
+    }
+
+    /**
+     * Reads a field the game keeps private, such as the screen MainApplicationListener shows.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Class<?> type, Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void tick(Engine engine, int ticks) {
