@@ -16,6 +16,8 @@ import com.solnotix.ciernypetrzlen.engine.player.inventory.IronHelmet;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.KeyGold;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.SmallHealthPotion;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.Usable;
+import com.solnotix.ciernypetrzlen.engine.player.inventory.enchants.helmet.Speed3;
+import com.solnotix.ciernypetrzlen.engine.player.spell.buff.RoarBuff;
 
 import org.junit.Test;
 
@@ -29,7 +31,10 @@ public class PersistentDataTest {
         player.addInventoryItem(new SmallHealthPotion().setCount(3));
         player.addInventoryItem(new KeyGold());
         int head = Equipment.Slot.HEAD.getIndex();
-        player.getInventory().getEquipmentSlots()[head].item = new IronHelmet();
+        IronHelmet helmet = new IronHelmet();
+        helmet.setEnchant(new Speed3());
+        player.getInventory().getEquipmentSlots()[head].item = helmet;
+        player.getHero().addBuff(new RoarBuff(1));
         player.getStatsPack().changePointAttack(1);
         player.getStatsPack().changeGold(40);
         player.getActionBar().getSlots()[1].spell = player.getSpellsPack().getSpells()[0];
@@ -48,6 +53,8 @@ public class PersistentDataTest {
         assertEquals(3, restored.getInventory().getCount(new SmallHealthPotion()));
         assertNull(restored.getInventory().getItem("KeyGold"));
         assertTrue(restored.getInventory().getEquipmentSlots()[head].item instanceof IronHelmet);
+        assertTrue(((Equipment) restored.getInventory().getEquipmentSlots()[head].item).getEnchant() instanceof Speed3);
+        assertTrue(restored.getHero().hasBuff(RoarBuff.class));
         assertEquals(1, restored.getStatsPack().getPointsAttack());
         assertEquals(gold, restored.getStatsPack().getGold());
         assertSame(restored.getSpellsPack().getSpells()[0], restored.getActionBar().getSlots()[1].spell);

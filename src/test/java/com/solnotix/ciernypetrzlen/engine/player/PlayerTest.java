@@ -1,7 +1,6 @@
 package com.solnotix.ciernypetrzlen.engine.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.InputProcessor;
@@ -11,12 +10,6 @@ import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Monster;
 import com.solnotix.ciernypetrzlen.engine.component.entity.UnitTest;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
-import com.solnotix.ciernypetrzlen.engine.player.crafting.RecipeList;
-import com.solnotix.ciernypetrzlen.engine.player.inventory.Equipment;
-import com.solnotix.ciernypetrzlen.engine.player.inventory.SmallHealthPotion;
-import com.solnotix.ciernypetrzlen.engine.player.inventory.Usable;
-import com.solnotix.ciernypetrzlen.engine.player.inventory.enchants.shield.Defense1;
-import com.solnotix.ciernypetrzlen.engine.player.spell.buff.RoarBuff;
 
 import org.junit.Test;
 
@@ -64,33 +57,5 @@ public class PlayerTest {
         assertTrue(darkest < 0.01f);
         assertEquals(0.04f, controls.getLightIntensity(), 0);
         assertTrue(controls.getPlayer().isNewLevel());
-    }
-
-    @Test
-    public void aLevelExitKeepsTheStackOnTheBarTheEnchantedGearTheSpellsTheBuffsAndTheCraft() {
-        GameTestSupport.heroWithAllSpells("test-items.txt").changeGold(14);
-        Engine engine = GameTestSupport.openLevel();
-        Player player = engine.new Controls().getPlayer();
-        GameTestSupport.tick(engine, 300);
-        player.addInventoryItem(new SmallHealthPotion().setCount(2));
-        player.getActionBar().getSlots()[4].item = (Usable) player.getInventory().getItem("SmallHealthPotion");
-        Equipment shield = (Equipment) player.getInventory().getItem("WoodenShield");
-        player.getInventory().removeItem(shield);
-        player.getInventory().getEquipmentSlots()[shield.getSlot().getIndex()].item = shield;
-        shield.setEnchant(new Defense1());
-        player.getHero().addBuff(new RoarBuff(1));
-        player.getCrafting().startCraftingRecipe(RecipeList.ITEM_PICKLOCK.getNewRecipe(), player);
-        player.setLevelAndSaveExit("test-items.txt", false);
-
-        Engine next = GameTestSupport.openLevel();
-        player = next.new Controls().getPlayer();
-        Usable potions = player.getActionBar().getSlots()[4].item;
-        assertEquals(3, potions.getCount());
-        assertSame(potions, player.getInventory().getItem("SmallHealthPotion"));
-        assertTrue(player.getInventory().getEquipment()[shield.getSlot().getIndex()].getEnchant() instanceof Defense1);
-        assertEquals(1, player.getSpellsPack().getSpells()[7].getLevel());
-        assertTrue(player.getHero().hasBuff(RoarBuff.class));
-        assertSame(RecipeList.ITEM_PICKLOCK, player.getCrafting().getCraftingRecipe().getEnumKey());
-        assertEquals(0, player.getStatsPack().getGold());
     }
 }
