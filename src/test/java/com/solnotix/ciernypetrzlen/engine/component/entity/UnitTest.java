@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.solnotix.ciernypetrzlen.GameTestSupport;
 import com.solnotix.ciernypetrzlen.engine.Engine;
@@ -69,6 +70,7 @@ public class UnitTest {
     @Test
     public void monsterChasesAndHitsTheHeroWhoKillsItForExperienceAndLoot() {
         Engine engine = GameTestSupport.play("test-fight.txt");
+        MathUtils.random.setSeed(2);
         Engine.Controls controls = engine.new Controls();
         Hero hero = controls.getPlayer().getHero();
         Monster zombie = find(controls, Monster.class);
@@ -78,6 +80,8 @@ public class UnitTest {
         tickUntil(engine, 3000, zombie::isDead);
         assertTrue(controls.getPlayer().getStatsPack().getCurrentExperience() > 0 || controls.getPlayer().getStatsPack().getLevel() > 1);
         tickUntil(engine, 600, () -> controls.getPlayer().getInventory().getItem("SmallHealthPotion") != null);
+        // The seed makes the kill drop gold, which the hero picks up as well.
+        assertTrue(controls.getPlayer().getStatsPack().getGold() > 0);
         assertNotNull(controls.getPlayer().getInventory().getItem("SmallHealthPotion"));
     }
 

@@ -13,6 +13,7 @@ public class MonsterLoot extends Loot {
             multplier = 1.3f;
         }
 
+        addGoldAndGems(50 * multplier, depth, false);
         addPotion(multplier, researchTier);
         // Green equipment is twice as likely as blue: 2% against 1% at the base rate.
         addRandomEquipment(depth, 2 * multplier, multplier);
