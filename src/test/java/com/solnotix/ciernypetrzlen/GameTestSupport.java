@@ -185,20 +185,6 @@ public final class GameTestSupport {
         input.touchUp(window.posX(x) + 1, window.posY(y) + 1, 0, Input.Buttons.LEFT);
     }
 
-    /**
-     * Reads a field the game keeps private, such as the screen MainApplicationListener shows.
-     */
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Class<?> type, Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     public static void tick(Engine engine, int ticks) {
         for (int i = 0; i < ticks; i++) {
             engine.tick();

@@ -9,7 +9,6 @@ import com.solnotix.ciernypetrzlen.engine.component.entity.Door;
 import com.solnotix.ciernypetrzlen.engine.component.entity.UnitTest;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
-import com.solnotix.ciernypetrzlen.screens.MainGameScreen;
 import com.solnotix.ciernypetrzlen.screens.Screen;
 import com.solnotix.ciernypetrzlen.screens.WonGameScreen;
 
@@ -22,7 +21,7 @@ import org.junit.Test;
 public class StartTest {
 
     private static Screen coldStart() {
-        MainApplicationListener listener = GameTestSupport.field(GameTestSupport.class, null, "listener");
+        MainApplicationListener listener = GameTestSupport.field(GameTestSupport.class, "listener");
         try {
             java.lang.reflect.Field current = MainApplicationListener.class.getDeclaredField("currentScreen");
             current.setAccessible(true);
@@ -34,13 +33,13 @@ public class StartTest {
         listener.resize(GameTestSupport.WIDTH, GameTestSupport.HEIGHT);
         for (int i = 0; i < 30; i++)
             listener.render();
-        return GameTestSupport.field(MainApplicationListener.class, null, "currentScreen");
+        return GameTestSupport.field(MainApplicationListener.class, "currentScreen");
     }
 
     @Test
     public void aFirstRunOpensTheTutorialALaterRunTheSavedLevelAWonSaveTheWonScreen() {
         GameTestSupport.newGame("tutorial.txt");
-        Engine engine = GameTestSupport.field(MainGameScreen.class, coldStart(), "engine");
+        Engine engine = GameTestSupport.field(coldStart(), "engine");
         Engine.Controls controls = engine.new Controls();
         Player player = controls.getPlayer();
         assertEquals(new Vector2(3.5f, 4.5f), player.getHero().getPosition());
@@ -48,13 +47,13 @@ public class StartTest {
         // The first recipe, behind the first door, starts the crafting hint.
         Door door = UnitTest.find(controls, Door.class);
         player.getHero().setTargetInteractable(door);
-        UnitTest.tickUntil(engine, 600, () -> controls.getCollisionMap().isWalkable(door.getPosition()));
+        GameTestSupport.tickUntil(engine, 600, () -> controls.getCollisionMap().isWalkable(door.getPosition()));
         player.getHero().setTargetPosition(new Vector2(12.5f, 3.5f));
-        UnitTest.tickUntil(engine, 900, () -> player.getTutorialManager().hasActiveTutorial());
-        GameTestSupport.<MainApplicationListener>field(GameTestSupport.class, null, "listener").render();
+        GameTestSupport.tickUntil(engine, 900, () -> player.getTutorialManager().hasActiveTutorial());
+        GameTestSupport.<MainApplicationListener>field(GameTestSupport.class, "listener").render();
 
         PersistentData.get().currentLevel = "test-walk.txt";
-        engine = GameTestSupport.field(MainGameScreen.class, coldStart(), "engine");
+        engine = GameTestSupport.field(coldStart(), "engine");
         assertEquals(new Vector2(2.5f, 2.5f), engine.new Controls().getPlayer().getHero().getPosition());
 
         PersistentData.get().currentLevel = "WIN_GAME_SCREEN";

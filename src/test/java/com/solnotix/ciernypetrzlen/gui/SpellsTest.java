@@ -72,13 +72,13 @@ public class SpellsTest {
         int health = zombie.getHealth();
         hero.setTargetInteractable(zombie);
         cast(input, Input.Keys.NUM_2, 25, () -> { });
-        UnitTest.tickUntil(engine, 120, () -> zombie.getHealth() < health);
+        GameTestSupport.tickUntil(engine, 120, () -> zombie.getHealth() < health);
 
         int hit = zombie.getHealth();
         cast(input, Input.Keys.NUM_3, 30, () -> {
             Vector3 aim = controls.getCamera().project(new Vector3(zombie.getPosition().x, 0, zombie.getPosition().y));
             input.touchDown((int) aim.x, GameTestSupport.HEIGHT - (int) aim.y, 0, Input.Buttons.LEFT);
         });
-        UnitTest.tickUntil(engine, 240, () -> zombie.getHealth() < hit);
+        GameTestSupport.tickUntil(engine, 240, () -> zombie.getHealth() < hit);
     }
 }

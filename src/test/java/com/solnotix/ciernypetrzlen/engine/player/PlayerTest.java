@@ -47,7 +47,7 @@ public class PlayerTest {
         Engine.Controls controls = engine.new Controls();
         Monster zombie = UnitTest.find(controls, Monster.class);
         controls.getPlayer().getHero().setTargetInteractable(zombie);
-        UnitTest.tickUntil(engine, 3000, zombie::isDead);
+        GameTestSupport.tickUntil(engine, 3000, zombie::isDead);
         assertEquals(2, controls.getPlayer().getStatsPack().getLevel());
         float darkest = controls.getLightIntensity();
         for (int i = 0; i < 60; i++) {

@@ -26,15 +26,6 @@ public class UnitTest {
         throw new AssertionError("no " + type.getSimpleName() + " in the level");
     }
 
-    /**
-     * Ticks until done says so, failing after the given number of ticks.
-     */
-    public static void tickUntil(Engine engine, int ticks, java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < ticks && !done.getAsBoolean(); i++)
-            engine.tick();
-        assertTrue("not done after " + ticks + " ticks", done.getAsBoolean());
-    }
-
     @Test
     public void heroWalksAroundTheWallToTheClickedSpot() {
         Engine engine = GameTestSupport.play("test-walk.txt");
@@ -58,12 +49,12 @@ public class UnitTest {
         Debris debris = find(controls, Debris.class);
         assertTrue(!controls.getCollisionMap().isWalkable(debris.getPosition()));
         hero.setTargetInteractable(debris);
-        tickUntil(engine, 1200, debris::isDead);
+        GameTestSupport.tickUntil(engine, 1200, debris::isDead);
         engine.tick();
         assertTrue(controls.getCollisionMap().isWalkable(debris.getPosition()));
 
         hero.setTargetInteractable(find(controls, Stairs.class));
-        tickUntil(engine, 1200, () -> PersistentData.get().currentLevel.equals("test-fight.txt"));
+        GameTestSupport.tickUntil(engine, 1200, () -> PersistentData.get().currentLevel.equals("test-fight.txt"));
         assertTrue(PersistentData.getFileHandle().readString().contains("test-fight.txt"));
     }
 
@@ -75,11 +66,11 @@ public class UnitTest {
         Hero hero = controls.getPlayer().getHero();
         Monster zombie = find(controls, Monster.class);
         int health = hero.getHealth();
-        tickUntil(engine, 600, () -> hero.getHealth() < health);
+        GameTestSupport.tickUntil(engine, 600, () -> hero.getHealth() < health);
         // An idle hero hits back at whoever hits it.
-        tickUntil(engine, 3000, zombie::isDead);
+        GameTestSupport.tickUntil(engine, 3000, zombie::isDead);
         assertTrue(controls.getPlayer().getStatsPack().getCurrentExperience() > 0 || controls.getPlayer().getStatsPack().getLevel() > 1);
-        tickUntil(engine, 600, () -> controls.getPlayer().getInventory().getItem("SmallHealthPotion") != null);
+        GameTestSupport.tickUntil(engine, 600, () -> controls.getPlayer().getInventory().getItem("SmallHealthPotion") != null);
         // The seed makes the kill drop gold, which the hero picks up as well.
         assertTrue(controls.getPlayer().getStatsPack().getGold() > 0);
         assertNotNull(controls.getPlayer().getInventory().getItem("SmallHealthPotion"));
@@ -101,6 +92,6 @@ public class UnitTest {
         assertTrue(hero.collides(false, 4.5f, 1.5f));
 
         hero.setTargetPosition(new Vector2(4.5f, 3.5f));
-        tickUntil(engine, 900, () -> hero.getHealth() < hero.getMaxHealth());
+        GameTestSupport.tickUntil(engine, 900, () -> hero.getHealth() < hero.getMaxHealth());
     }
 }
