@@ -181,7 +181,7 @@ public class InventoryWindow extends EngineUIWindow implements Disposable {
 				item.render(newX, newY, size);
 
 				if (item.getCount() > 1) {
-					DrawableData.font.setScale(getFontScale());
+					setFontScale();
 					RenderUtils.blitText(item.getCount() + "x", newX + 1 + 16 * sizeScale, newY + 1 + 16 * sizeScale, Color.BLACK,
 						RenderUtils.TextAlligment.LEFT, RenderUtils.TextAlligment.TOP);
 					RenderUtils.blitText(item.getCount() + "x", newX + 16 * sizeScale, newY + 16 * sizeScale, Color.WHITE,
@@ -401,7 +401,7 @@ public class InventoryWindow extends EngineUIWindow implements Disposable {
 			RenderUtils.blit(textureInventoryWindow, getWindowTopLeftX(), getWindowTopLeftY(), windowSizeX * sizeScale, windowSizeY
 				* sizeScale, 0.0f, false);
 
-			DrawableData.font.setScale(sizeScale);
+			DrawableData.getCurrentFont().getData().setScale(sizeScale);
 
 			RenderUtils.blitText(Integer.toString(goldShowed), getWindowTopLeftX() + 68 * sizeScale, getWindowTopLeftY() + 53
 				* sizeScale, RenderUtils.TextAlligment.LEFT, RenderUtils.TextAlligment.MIDDLE);

@@ -247,7 +247,7 @@ public class BuyCurrencyWindow extends EngineUIWindow implements Disposable {
 
 			// draw currency pack texts
 
-			DrawableData.font.setScale(getFontScale());
+			setFontScale();
 			
 			int currencyDistanceFromLeft = 5;
 

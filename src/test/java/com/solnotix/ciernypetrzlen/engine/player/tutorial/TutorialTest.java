@@ -14,6 +14,9 @@ import com.solnotix.ciernypetrzlen.engine.component.entity.Door;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Entity;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Hero;
 import com.solnotix.ciernypetrzlen.engine.component.entity.units.TutorialZombie;
+import com.solnotix.ciernypetrzlen.engine.component.pickable.PickableEntity;
+import com.solnotix.ciernypetrzlen.engine.component.pickable.PickableItem;
+import com.solnotix.ciernypetrzlen.engine.component.pickable.PickableRecipe;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
 import com.solnotix.ciernypetrzlen.engine.player.crafting.RecipeList;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.Equipment;
@@ -23,6 +26,9 @@ import com.solnotix.ciernypetrzlen.engine.player.spell.Spell;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Each tutorial is played as a player would: every step is a tap on the spot the tutorial circles.
@@ -88,21 +94,55 @@ public class TutorialTest {
         assertSame(throwAxe, player.getCastedSpell());
     }
 
+    /**
+     * Sends the hero to the door from the tile east of it, as the player's tap does, or onto the item; ticks until done.
+     */
+    private void reach(Entity entity, BooleanSupplier done) {
+        Hero hero = player.getHero();
+        if (entity instanceof Door) {
+            hero.getPosition().set(((Door) entity).getPosition().x + 1.45f, ((Door) entity).getPosition().y);
+            hero.setTargetInteractable((Door) entity);
+        } else {
+            hero.getPosition().set(((PickableEntity) entity).getPosition());
+        }
+        GameTestSupport.tickUntil(engine, 120, done);
+    }
+
     @Test
-    public void learningTheHealthPotionRecipeAndPickingUpAStickEachRunTheirTutorialToTheEnd() throws Exception {
-        engine = GameTestSupport.play("test-walk.txt");
-        player = engine.new Controls().getPlayer();
-        player.learnRecipe(RecipeList.ITEM_SMALL_HEALTH_POTION.getNewRecipe());
+    public void theTutorialLevelsRecipeAndStickEachRunTheirTutorialAndItsPlainDoorsStartNone() throws Exception {
+        engine = GameTestSupport.play("tutorial.txt");
+        Engine.Controls controls = engine.new Controls();
+        player = controls.getPlayer();
+        PickableEntity recipe = null, stick = null;
+        List<Door> plainDoors = new ArrayList<>();
+        for (Entity entity : controls.getLevel().getEntities()) {
+            if (entity instanceof PickableRecipe)
+                recipe = (PickableEntity) entity;
+            if (entity instanceof PickableItem && field(entity, "item") instanceof Stick)
+                stick = (PickableEntity) entity;
+            // Doors a and f of tutorial.txt.
+            if (entity instanceof Door && ((int) ((Door) entity).getPosition().x == 23 || (int) ((Door) entity).getPosition().x == 35))
+                plainDoors.add((Door) entity);
+        }
+        reach(recipe, player.getTutorialManager()::hasActiveTutorial);
         assertTrue(active() instanceof CraftItemTutorial);
         tap("getCraftingButtonRectangle", "getRecipeCraftButtonRectangle", "getPopupEquipButtonRectangle");
         assertFalse(player.getTutorialManager().hasActiveTutorial());
         assertEquals(RecipeList.ITEM_SMALL_HEALTH_POTION, player.getCrafting().getCraftingRecipe().getEnumKey());
+        controls.getInputMultiplexer().keyDown(Input.Keys.ESCAPE);
 
-        Stick stick = new Stick();
-        player.addInventoryItem(stick);
+        reach(stick, player.getTutorialManager()::hasActiveTutorial);
         assertTrue(active() instanceof EquipItemTutorial);
         tap("getInventoryButtonRectangle", "getInventoryItemRectangle", "getPopupEquipButtonRectangle", "getCloseButtonRectangle");
-        assertFalse(player.getTutorialManager().hasActiveTutorial() || engine.new Controls().isGamePaused());
-        assertSame(stick, player.getInventory().getEquipmentSlots()[Equipment.Slot.WEAPON.getIndex()].item);
+        assertFalse(player.getTutorialManager().hasActiveTutorial() || controls.isGamePaused());
+        assertSame(field(stick, "item"), player.getInventory().getEquipmentSlots()[Equipment.Slot.WEAPON.getIndex()].item);
+
+        // With the potion still crafting, doors a and f open as plain doors.
+        assertEquals(2, plainDoors.size());
+        for (Door door : plainDoors) {
+            reach(door, () -> controls.getCollisionMap().isWalkable(door.getPosition()));
+            assertFalse(player.getTutorialManager().hasActiveTutorial() || controls.isGamePaused());
+        }
+        assertTrue(player.getCrafting().isCrafting());
     }
 }
