@@ -58,6 +58,21 @@ public class TutorialTest {
         }
     }
 
+    /**
+     * Sends the hero to the door from the far edge of the tile east of it, so that it steps up as
+     * after the player's tap, or onto the item; ticks until done.
+     */
+    private void reach(Entity entity, BooleanSupplier done) {
+        Hero hero = player.getHero();
+        if (entity instanceof Door) {
+            hero.getPosition().set(((Door) entity).getPosition().x + 1.45f, ((Door) entity).getPosition().y);
+            hero.setTargetInteractable((Door) entity);
+        } else {
+            hero.getPosition().set(((PickableEntity) entity).getPosition());
+        }
+        GameTestSupport.tickUntil(engine, 120, done);
+    }
+
     @Test
     public void theFirstTutorialDoorTeachesTheSpellThatTheFirstZombieAttackThenHasCast() throws Exception {
         engine = GameTestSupport.play("tutorial.txt");
@@ -72,10 +87,7 @@ public class TutorialTest {
             if (entity instanceof TutorialZombie)
                 zombie = (TutorialZombie) entity;
         }
-        // Sent from the far edge of the tile next to the door, the hero steps up to it.
-        hero.getPosition().set(door.getPosition().x + 1.45f, door.getPosition().y);
-        hero.setTargetInteractable(door);
-        GameTestSupport.tickUntil(engine, 120, player.getTutorialManager()::hasActiveTutorial);
+        reach(door, player.getTutorialManager()::hasActiveTutorial);
         assertTrue(active() instanceof CharacterAndSpellTutorial);
         tap("getActionBarCharacterButtonRectangle", "getPlusButtonRectangles", "getSpellsButtonRectangle", "getSpellUpgradeButtonRectangle",
                 "getPopupUpgradeButtonRectangle", "getUnifiedCharacterButtonRectangle", "getSlot1ButtonRectangle",
@@ -92,20 +104,6 @@ public class TutorialTest {
         tap("getSpellButtonRectangle");
         assertFalse(player.getTutorialManager().hasActiveTutorial() || controls.isGamePaused());
         assertSame(throwAxe, player.getCastedSpell());
-    }
-
-    /**
-     * Sends the hero to the door from the tile east of it, as the player's tap does, or onto the item; ticks until done.
-     */
-    private void reach(Entity entity, BooleanSupplier done) {
-        Hero hero = player.getHero();
-        if (entity instanceof Door) {
-            hero.getPosition().set(((Door) entity).getPosition().x + 1.45f, ((Door) entity).getPosition().y);
-            hero.setTargetInteractable((Door) entity);
-        } else {
-            hero.getPosition().set(((PickableEntity) entity).getPosition());
-        }
-        GameTestSupport.tickUntil(engine, 120, done);
     }
 
     @Test
