@@ -81,9 +81,10 @@ public final class DrawableData {
 			generator.dispose();
 
 		} else {
-			// One less than the window scale; at a scale of 1 this is 0, making fontSize 0 and
-			// fontCoef infinite.
+			// One less than the window scale, kept at 1 or more so fontSize and fontCoef stay
+			// usable at a scale of 1.
 			float coef = EngineUIWindow.findScale(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), UnifiedWindow.WINDOW_WIDTH, UnifiedWindow.WINDOW_HEIGHT) - 1;
+			if (coef < 1) coef = 1;
 
 			float srcFontSize = 8 * coef;
 			// At coef 2, srcFontSize is 16 and fontSize is 20; fontCoef 0.5 shrinks it back to the
