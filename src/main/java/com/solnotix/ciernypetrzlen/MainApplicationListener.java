@@ -127,7 +127,10 @@ public class MainApplicationListener implements ApplicationListener {
             // Set after setScreen because setScreen resets the elapsed time to zero.
             phasingTimeElapsed = PHASING_TIME / 2.0f;
         } else {
-            currentScreen.dispose();
+            if (currentScreen.created) {
+                currentScreen.dispose();
+            }
+            currentScreen.created = true;
             currentScreen.create();
             Gdx.input.setInputProcessor(currentScreen.getInputMultiplexer());
             currentScreen.updateMainControls(controls);
