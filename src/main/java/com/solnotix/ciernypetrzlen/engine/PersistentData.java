@@ -72,6 +72,9 @@ public class PersistentData {
         PrintWriter writer = new PrintWriter(fileOutput.writer(false));
         writer.println(serializedProfile);
         writer.close();
+        if (writer.checkError()) {
+            throw new IllegalStateException("Writing the temporary save file failed!");
+        }
 
         // Writing goes to the temporary file first and is then moved over the save, so a crash
         // mid-write leaves the previous save intact rather than a truncated one.

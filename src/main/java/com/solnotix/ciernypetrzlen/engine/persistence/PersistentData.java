@@ -76,6 +76,9 @@ public class PersistentData {
         PrintWriter pw = new PrintWriter(temporaryFileHandle.writer(false));
         pw.println(jsonOutput);
         pw.close();
+        if (pw.checkError()) {
+            throw new IllegalStateException("Writing the temporary save file failed!");
+        }
 
         temporaryFileHandle.moveTo(PersistentData.getFileHandle());
     }
