@@ -123,9 +123,9 @@ public class Hero extends Unit {
 		}
 		
 		// Mana only gets clamped once it exceeds base mana, and the cap then includes the MANA
-		// modifiers. Mana up to that boosted cap is therefore not kept between ticks.
+		// modifiers. Mana above base mana is therefore kept up to that boosted cap.
 		if(mana > statsPack.getMana()) { 
-			mana = (int)(statsPack.getMana()*(1f+getPercentualModifier(Buff.Stat.MANA)+Equipment.getPercentualModifier(equipment,Buff.Stat.MANA)));
+			mana = Math.min(mana, (int)(statsPack.getMana()*(1f+getPercentualModifier(Buff.Stat.MANA)+Equipment.getPercentualModifier(equipment,Buff.Stat.MANA))));
 		}
 		// For example, 200 hitpoints with +0.25 total HEALTH modifier gives maxHealth 250. Health
 		// is clamped afterwards so a lost buff lowers current health too.
