@@ -73,8 +73,8 @@ public class MiniGolem extends Monster.Melee {
         if (cd > 0)
             cd--;
         if (cd == 0) {
-            // The cooldown is set on the first throw but the loop continues, so one tick can throw
-            // at every valid target in range.
+            // The cooldown is set on the first throw and the loop stops, so one tick throws at most
+            // one rock.
             for (final Unit finalTarget : engineControls.getEntityManager().getUnits(position, ROCK_RANGE)) {
                 //throw a rock at living enemies outside of team 0 that are not too close and are in line of sight
                 if (finalTarget.getTeam() != getTeam() && finalTarget.getTeam() != 0 && !finalTarget.isDead()) {
@@ -113,6 +113,7 @@ public class MiniGolem extends Monster.Melee {
                         // hit logic deals nothing.
                         setAttack(getAttackAnimation()[0].length * stats.attackStep, stats.attackStep * 3, null, 0);
                         cd = ROCK_COOLDOWN;
+                        break;
                     }
 
                 }
