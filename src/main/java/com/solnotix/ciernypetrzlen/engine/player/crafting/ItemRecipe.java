@@ -184,7 +184,10 @@ public class ItemRecipe extends Recipe {
                         }
                         return -1;
                     } else if (reward instanceof Item) {
-                        return 1;
+                        if (other instanceof Usable) {
+                            return 1;
+                        }
+                        return getEnumKey().name().compareTo(((ItemRecipe) o).getEnumKey().name());
                     }
                     // Reached only when the reward is not an Item, which the field type makes
                     // impossible for a non-null reward.
