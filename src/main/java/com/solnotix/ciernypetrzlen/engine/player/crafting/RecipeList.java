@@ -1636,7 +1636,7 @@ public enum RecipeList {
         }
         // The drawn number is a position among the matching entries, counted in declaration order.
         // Reordering the constants changes which recipe a given draw lands on.
-        int random = MathUtils.random(count);
+        int random = MathUtils.random(Math.max(count - 1, 0));
         int index = 0;
         for (RecipeList list : lists) {
             if (!player.getCrafting().hasRecipe(list)) {
@@ -1650,8 +1650,7 @@ public enum RecipeList {
                 }
             }
         }
-        // This is reached when no matching entry sits at the drawn position, including when
-        // nothing matches at all.
+        // This is reached only when nothing matches at all.
         return null;
     }
 
