@@ -36,8 +36,8 @@ public class EatingBuff extends Buff {
 	public void tick() {
 		time++;
 		tickTime++;
-		// First gain after 61 ticks, so a 1-second duration ends with no gain.
-		if (tickTime > 60) {
+		// First gain after 60 ticks, so each second of the duration gives one gain.
+		if (tickTime >= 60) {
 			tickTime -= 60;
 			target.changeHealth(healthPerSecond);
 			if (target instanceof Hero) {
