@@ -276,6 +276,11 @@ public class ActionBar extends EngineUIWindow implements Disposable {
                         // the inventory.
                         if (!u.removeFromStack()) {
                             player.getInventory().removeItem(u);
+                            for (ActionBarSlot slot : slots) {
+                                if (slot.item == u) {
+                                    slot.item = null;
+                                }
+                            }
                         }
                     }
                 });
