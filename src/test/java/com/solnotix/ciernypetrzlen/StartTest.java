@@ -1,8 +1,10 @@
 package com.solnotix.ciernypetrzlen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Door;
@@ -11,6 +13,9 @@ import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
 import com.solnotix.ciernypetrzlen.screens.Screen;
 import com.solnotix.ciernypetrzlen.screens.WonGameScreen;
+
+import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
+import com.solnotix.google.analytics.NullGoogleAnalyticsClient;
 
 import org.junit.Test;
 
@@ -58,5 +63,28 @@ public class StartTest {
 
         PersistentData.get().currentLevel = "WIN_GAME_SCREEN";
         assertTrue(coldStart() instanceof WonGameScreen);
+    }
+
+    /**
+     * Android makes a new listener for a new activity while the process, and so the shown
+     * screen, lives on; the old listener was disposed first.
+     */
+    @Test
+    public void aRestartThatKeepsTheScreenRebuildsItAndItTakesKeys() {
+        GameTestSupport.newGame("test-walk.txt");
+        Screen screen = coldStart();
+        GameTestSupport.<MainApplicationListener>field(GameTestSupport.class, "listener").dispose();
+        WindowsPlatformSpecificControls controls = new WindowsPlatformSpecificControls();
+        MainApplicationListener restarted = new MainApplicationListener(controls, new NullGoogleAnalyticsClient());
+        controls.setMainApplicationListener(restarted);
+        restarted.create();
+        restarted.resize(GameTestSupport.WIDTH, GameTestSupport.HEIGHT);
+        for (int i = 0; i < 30; i++)
+            restarted.render();
+        Player player = GameTestSupport.<Engine>field(screen, "engine").new Controls().getPlayer();
+        // The restarted game opens on its menu; Esc resumes it.
+        screen.getInputMultiplexer().keyDown(Input.Keys.ESCAPE);
+        screen.getInputMultiplexer().keyDown(Input.Keys.E);
+        assertSame(player.getInventory(), player.getUnifiedWindow().getFragment());
     }
 }

@@ -7,17 +7,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.MathUtils;
 import com.solnotix.ciernypetrzlen.GameTestSupport;
 import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
 import com.solnotix.ciernypetrzlen.engine.player.CraftingCore;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
 import com.solnotix.ciernypetrzlen.engine.player.StatsPack;
+import com.solnotix.ciernypetrzlen.engine.player.crafting.Recipe;
 import com.solnotix.ciernypetrzlen.engine.player.crafting.RecipeList;
+import com.solnotix.ciernypetrzlen.engine.player.crafting.RecipeType;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.Equipment;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.definitions.ResourceItem;
 import com.solnotix.ciernypetrzlen.gui.popup.EquipmentOrUsablePopup;
 import com.solnotix.ciernypetrzlen.gui.popup.RecipePopup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -110,5 +116,34 @@ public class CraftingTest {
         assertFalse(crafting.isCrafting());
         GameTestSupport.tick(engine, 1);
         assertEquals(3, player.getStatsPack().getEquipmentPointsDefense());
+    }
+
+    /**
+     * A loot's draw among the recipes still unknown, and the order of the recipe pages, which must
+     * not depend on which of two recipes is asked.
+     */
+    @Test
+    public void theLastUnknownRecipeIsAlwaysDrawnAndEveryTwoItemRecipesOrderOneWay() {
+        player = GameTestSupport.play("test-items.txt").new Controls().getPlayer();
+        crafting = player.getCrafting();
+        RecipeList last = null;
+        for (RecipeList recipe : RecipeList.values()) {
+            if (recipe.getType() != RecipeType.RESEARCH && recipe.getRecipeTier() <= crafting.getResearchTier() && !crafting.hasRecipe(recipe)) {
+                if (last != null)
+                    crafting.addRecipe(last.getNewRecipe());
+                last = recipe;
+            }
+        }
+        MathUtils.random.setSeed(1);
+        for (int i = 0; i < 10; i++)
+            assertSame(last, RecipeList.getRandomUnknownRecipe(player));
+
+        List<Recipe> items = new ArrayList<>();
+        for (RecipeList recipe : RecipeList.values())
+            if (recipe.getType() == RecipeType.ITEM)
+                items.add(recipe.getNewRecipe());
+        for (Recipe a : items)
+            for (Recipe b : items)
+                assertEquals(a.getEnumKey() + " " + b.getEnumKey(), Integer.signum(a.compareTo(b)), -Integer.signum(b.compareTo(a)));
     }
 }

@@ -13,6 +13,7 @@ import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.component.entity.Hero;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.Item;
+import com.solnotix.ciernypetrzlen.engine.player.inventory.Usable;
 import com.solnotix.ciernypetrzlen.engine.player.spell.buff.EatingBuff;
 import com.solnotix.ciernypetrzlen.gui.popup.EquipmentOrUsablePopup;
 import com.solnotix.ciernypetrzlen.gui.popup.Popup;
@@ -79,12 +80,20 @@ public class InventoryTest {
         input.keyDown(Input.Keys.E);
         assertFalse(player.getUnifiedWindow().isVisible());
 
-        // The food is the only usable left, so the quick access slot offers it at once.
+        // The food is the only usable left, so the quick access slot offers it at once. A bar
+        // slot restored from a save holds it too, and is emptied with it.
         ActionBar bar = player.getActionBar();
+        bar.getSlots()[4].item = (Usable) player.getInventory().getItem("FoodChicken");
         GameTestSupport.tick(engine, 1);
+        hero.changeHealth(-50);
+        int health = hero.getHealth();
         int x = GameTestSupport.WIDTH - bar.scale(3) - bar.scale(15) / 2, y = bar.scale(3) + bar.scale(15) / 2;
         input.touchDown(x, y, 0, Input.Buttons.LEFT);
         assertTrue(hero.hasBuff(EatingBuff.class));
         assertNull(player.getInventory().getItem("FoodChicken"));
+        assertNull(bar.getSlots()[4].item);
+        // Each second of the meal gives its gain, the first one after one second.
+        GameTestSupport.tick(engine, 60);
+        assertEquals(health + 20 + player.getStatsPack().getHitpointRegeneration(), hero.getHealth());
     }
 }
