@@ -76,8 +76,8 @@ public class Hero extends Unit {
 	 * The starting health and mana are unscaled. The first tick applies the buff and equipment
 	 * multipliers to maxHealth.
 	 */
-	public Hero(Vector2 position, int direction, StatsPack statsPack, Engine.Controls engineControls) {
-		super(position, SIZE, direction, 0, SPEED, new EmptyLoot(), new HeroBehaviour(),engineControls);
+	public Hero(Vector2 position, int team, StatsPack statsPack, Engine.Controls engineControls) {
+		super(position, SIZE, team, 0, SPEED, new EmptyLoot(), new HeroBehaviour(),engineControls);
 		this.statsPack = statsPack;
 		this.maxHealth = statsPack.getHitpoints();
 		this.health = maxHealth;

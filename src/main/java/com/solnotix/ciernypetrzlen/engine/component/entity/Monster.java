@@ -52,13 +52,13 @@ public abstract class Monster extends Unit implements Interactable {
      */
     protected int attackCooldown =0;
     protected MonsterStats stats;
-    public Monster(Vector2 position,Vector2 size, int number,Engine.Controls controlls, MonsterStats stats) {
-        super(position, size, number, stats.health, stats.speed, new MonsterLoot(), new MonsterBehaviour(),controlls);
+    public Monster(Vector2 position,Vector2 size, int team,Engine.Controls controlls, MonsterStats stats) {
+        super(position, size, team, stats.health, stats.speed, new MonsterLoot(), new MonsterBehaviour(),controlls);
         this.stats = stats;
     }
 
-    public Monster(Vector2 position,Vector2 size, int number, Loot loot, Engine.Controls controlls, MonsterStats stats) {
-        super(position, size, number, stats.health, stats.speed, loot,new MonsterBehaviour(),controlls);
+    public Monster(Vector2 position,Vector2 size, int team, Loot loot, Engine.Controls controlls, MonsterStats stats) {
+        super(position, size, team, stats.health, stats.speed, loot,new MonsterBehaviour(),controlls);
         this.stats = stats;
     }
 
@@ -187,8 +187,8 @@ public abstract class Monster extends Unit implements Interactable {
 
     public static abstract class Melee extends Monster{
 
-        public Melee(Vector2 position, Vector2 size, int number,Engine.Controls controlls, MonsterStats stats) {
-            super(position,size,  number, controlls, stats);
+        public Melee(Vector2 position, Vector2 size, int team,Engine.Controls controlls, MonsterStats stats) {
+            super(position,size,  team, controlls, stats);
         }
 
         @Override
@@ -216,8 +216,8 @@ public abstract class Monster extends Unit implements Interactable {
     }
 
     public static abstract class Ranged extends Monster{
-        public Ranged(Vector2 position, Vector2 size, int number,Engine.Controls controlls, MonsterStats stats) {
-            super(position,size, number, controlls, stats);
+        public Ranged(Vector2 position, Vector2 size, int team,Engine.Controls controlls, MonsterStats stats) {
+            super(position,size, team, controlls, stats);
         }
         /**
          * Counts consecutive projectiles that crashed before arriving; any arrival resets it to 0.

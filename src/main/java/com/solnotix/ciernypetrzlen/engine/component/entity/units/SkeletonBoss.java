@@ -63,8 +63,8 @@ public class SkeletonBoss extends Monster {
         attack = Animation.cutAnimation3way(textureName, 102, 17, 17, 4);
     }
 
-    public SkeletonBoss(Vector2 position, int dimension, int level, Engine.Controls engineControls) {
-        super(position, SIZE, dimension, engineControls, new MonsterStats(level, HEALTH, 8, SPEED, ATTACK_DAMAGE, ATTACK_RANGE, ATTACK_STEP, ATTACK_COOLDOWN));
+    public SkeletonBoss(Vector2 position, int team, int level, Engine.Controls engineControls) {
+        super(position, SIZE, team, engineControls, new MonsterStats(level, HEALTH, 8, SPEED, ATTACK_DAMAGE, ATTACK_RANGE, ATTACK_STEP, ATTACK_COOLDOWN));
         loot = new BossLoot();
     }
 

@@ -37,8 +37,8 @@ public class SkeletonMage extends Monster.Ranged {
         attack = Animation.cutAnimation3way(textureName, 102, 17, 17, 4);
     }
 
-    public SkeletonMage(Vector2 position, int dimension, int level, Engine.Controls engineControls) {
-        super(position, SIZE, dimension, engineControls, new MonsterStats(level, HEALTH, 3, SPEED, ATTACK_DAMAGE, ATTACK_RANGE, ATTACK_STEP, ATTACK_COOLDOWN));
+    public SkeletonMage(Vector2 position, int team, int level, Engine.Controls engineControls) {
+        super(position, SIZE, team, engineControls, new MonsterStats(level, HEALTH, 3, SPEED, ATTACK_DAMAGE, ATTACK_RANGE, ATTACK_STEP, ATTACK_COOLDOWN));
     }
 
     @Override

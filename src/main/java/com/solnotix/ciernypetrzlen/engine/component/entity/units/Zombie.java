@@ -37,8 +37,8 @@ public class Zombie extends Monster.Melee {
         attack = Animation.cutAnimation3way(textureName, 102, 17, 17, 4);
     }
 
-    public Zombie(Vector2 position, int dimension, int level, Engine.Controls engineControls) {
-        super(position, SIZE, dimension, engineControls, new MonsterStats(level, HEALTH, 2.5f, SPEED, ATTACK_DAMAGE, ATTACK_RANGE, ATTACK_STEP, ATTACK_COOLDOWN));
+    public Zombie(Vector2 position, int team, int level, Engine.Controls engineControls) {
+        super(position, SIZE, team, engineControls, new MonsterStats(level, HEALTH, 2.5f, SPEED, ATTACK_DAMAGE, ATTACK_RANGE, ATTACK_STEP, ATTACK_COOLDOWN));
     }
 
     @Override
