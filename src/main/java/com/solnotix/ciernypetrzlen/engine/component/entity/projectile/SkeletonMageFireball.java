@@ -19,8 +19,8 @@ public class SkeletonMageFireball extends DecalProjectile {
 
 
 
-    public SkeletonMageFireball(final Vector2 startingPos, final Vector2 direction, final Engine.Controls controls, final Callback callback) {
-        super(startingPos, direction, DIAMETER, SPEED, controls, callback);
+    public SkeletonMageFireball(final Vector2 targetPosition, final Vector2 position, final Engine.Controls controls, final Callback callback) {
+        super(targetPosition, position, DIAMETER, SPEED, controls, callback);
 
         texture = Animation.cutRow("projectile-fireball", 0, 9, 8, 2);
     }

@@ -19,14 +19,14 @@ public class SpellFireball extends DecalProjectile {
     /**
      * Speed can be given by the caller. The other constructor falls back to SPEED.
      */
-    public SpellFireball(Vector2 startingPos, Vector2 direction, float speed, Engine.Controls controls, Callback callback) {
-        super(startingPos, direction, DIAMETER, speed, controls, callback);
+    public SpellFireball(Vector2 targetPosition, Vector2 position, float speed, Engine.Controls controls, Callback callback) {
+        super(targetPosition, position, DIAMETER, speed, controls, callback);
 
         texture = Animation.cutRow("projectile-skeleton-boss-fireball", 0, 9, 8, 2);
     }
 
-    public SpellFireball(Vector2 startingPos, Vector2 direction, Engine.Controls controls, Callback callback) {
-        this(startingPos, direction, SPEED, controls, callback);
+    public SpellFireball(Vector2 targetPosition, Vector2 position, Engine.Controls controls, Callback callback) {
+        this(targetPosition, position, SPEED, controls, callback);
     }
 
     @Override

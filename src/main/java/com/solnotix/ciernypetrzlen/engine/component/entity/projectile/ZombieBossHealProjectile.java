@@ -14,8 +14,8 @@ public class ZombieBossHealProjectile extends ArchProjectile {
 
     protected ManagedRegion texture;
 
-    public ZombieBossHealProjectile(final Vector2 startingPos, final Vector2 direction, final Engine.Controls controls, final Callback callback) {
-        super(startingPos, direction, DIAMETER, SPEED, controls, callback);
+    public ZombieBossHealProjectile(final Vector2 targetPosition, final Vector2 position, final Engine.Controls controls, final Callback callback) {
+        super(targetPosition, position, DIAMETER, SPEED, controls, callback);
 
         texture = new ManagedRegion(DrawableData.textureAtlas.findRegion("projectile-brain"));
     }

@@ -13,8 +13,8 @@ public class ZombieBossSpawnProjectile extends ArchProjectile {
 
     protected ManagedRegion[] texture;
 
-    public ZombieBossSpawnProjectile(final Vector2 startingPos, final Vector2 direction, final Engine.Controls controls, final Callback callback) {
-        super(startingPos, direction, DIAMETER, SPEED, controls, callback);
+    public ZombieBossSpawnProjectile(final Vector2 targetPosition, final Vector2 position, final Engine.Controls controls, final Callback callback) {
+        super(targetPosition, position, DIAMETER, SPEED, controls, callback);
 
         texture = Animation.cutRow("projectile-zombiemedic", 0, 9, 8, 3);
     }
