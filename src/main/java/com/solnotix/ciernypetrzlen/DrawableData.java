@@ -72,11 +72,11 @@ public final class DrawableData {
 			fontNormal = generator.generateFont(parameter);
 			fontNormal.setColor(Color.WHITE);
 
-			FreeTypeFontParameter parameterSmall = new FreeTypeFontParameter();
-			parameterSmall.size = 12;
-			parameterSmall.characters = LATIN_NORMAL;
-			parameterSmall.flip = true;
-			fontMid = generator.generateFont(parameterSmall);
+			FreeTypeFontParameter parameterMid = new FreeTypeFontParameter();
+			parameterMid.size = 12;
+			parameterMid.characters = LATIN_NORMAL;
+			parameterMid.flip = true;
+			fontMid = generator.generateFont(parameterMid);
 			fontMid.setColor(Color.WHITE);
 			generator.dispose();
 
@@ -113,11 +113,11 @@ public final class DrawableData {
 			fontNormal = generator.generateFont(parameter);
 			fontNormal.setColor(Color.WHITE);
 
-			FreeTypeFontParameter parameterSmall = new FreeTypeFontParameter();
-			parameterSmall.size = fontSizeMid;
-			parameterSmall.characters = CHARACTERS_EXTENDED;
-			parameterSmall.flip = true;
-			fontMid = generator.generateFont(parameterSmall);
+			FreeTypeFontParameter parameterMid = new FreeTypeFontParameter();
+			parameterMid.size = fontSizeMid;
+			parameterMid.characters = CHARACTERS_EXTENDED;
+			parameterMid.flip = true;
+			fontMid = generator.generateFont(parameterMid);
 			fontMid.setColor(Color.WHITE);
 			generator.dispose();
 		}

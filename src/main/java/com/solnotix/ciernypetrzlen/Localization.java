@@ -27,25 +27,25 @@ public final class Localization {
 	 * Returns the key itself on any lookup failure, so the UI shows the key instead of crashing,
 	 * and reports it to analytics.
 	 */
-	public String get(String String) {
+	public String get(String key) {
 		try {
-			return bundle.get(String);
+			return bundle.get(key);
 		} catch (Exception e) {
-			GoogleAnalyticsHandler.getClient().trackEvent("Missing translation", String, String, 0);
+			GoogleAnalyticsHandler.getClient().trackEvent("Missing translation", key, key, 0);
 			GoogleAnalyticsHandler.getClient().trackException("Missing translation", e, false);
-			return String;
+			return key;
 		}
 	}
 
 	/**
 	 * Same fallback as get: the unformatted key is returned and args are dropped.
 	 */
-	public String format(String String, Object... args) {
+	public String format(String key, Object... args) {
 		try {
-			return bundle.format(String, args);
+			return bundle.format(key, args);
 		} catch (Exception e) {
-			GoogleAnalyticsHandler.getClient().trackEvent("Missing translation", String, String, 0);
-			return String;
+			GoogleAnalyticsHandler.getClient().trackEvent("Missing translation", key, key, 0);
+			return key;
 		}
 	}
 

@@ -80,12 +80,12 @@ public class Engine implements Disposable {
         }
         
         public Decal createDecal(Vector2 position, float width, float height, float z, TextureRegion region) {
-            Decal drop = Decal.newDecal(width, height, region, true);
-            drop.setPosition(position.x, z, position.y);
+            Decal decal = Decal.newDecal(width, height, region, true);
+            decal.setPosition(position.x, z, position.y);
             // The decal faces along the camera direction, a billboard parallel to the view, not
             // turned toward the camera position.
-            drop.lookAt(drop.getPosition().cpy().add(camera.direction), Vector3.Y);
-            return drop;
+            decal.lookAt(decal.getPosition().cpy().add(camera.direction), Vector3.Y);
+            return decal;
         }
         
         public void startLevelUpEffect() {

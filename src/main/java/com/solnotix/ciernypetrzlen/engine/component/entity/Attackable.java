@@ -84,8 +84,8 @@ public abstract class Attackable extends Entity implements Interactable {
     /**
      * Negative damage is ignored and reported as 0. Zero is applied but changes nothing.
      */
-    public int getHit(int funDamage, Attackable attacker) {
-        if (funDamage < 0)
+    public int getHit(int damage, Attackable attacker) {
+        if (damage < 0)
             return 0;
 
         // True when alive before the hit. Together with the check after the hit, experience is
@@ -93,11 +93,11 @@ public abstract class Attackable extends Entity implements Interactable {
         boolean dying = !isDead();
 
         // Health is not clamped here and may go below zero.
-        health -= funDamage;
+        health -= damage;
 
         for(Buff buff : buffs.values())
             if (buff != null)
-                buff.damageTaken(funDamage);
+                buff.damageTaken(damage);
 
         if (dying && isDead()) {
             if (attacker != null && attacker instanceof Hero) {
@@ -105,7 +105,7 @@ public abstract class Attackable extends Entity implements Interactable {
             }
         }
 
-        return funDamage;
+        return damage;
     }
 
     @Override
@@ -219,10 +219,10 @@ public abstract class Attackable extends Entity implements Interactable {
         return true;
     }
 
-    public void changeHealth(int funChange) {
+    public void changeHealth(int amount) {
         // Dead targets cannot be healed. The result is clamped to 0 to maxHealth.
         if (!isDead()) {
-            health += funChange;
+            health += amount;
             if (health > maxHealth)
                 health = maxHealth;
             if (health < 0)

@@ -233,8 +233,8 @@ public class Door extends Entity implements Interactable, Disposable {
      * An open door is not picked, so a click on its cell walks through it.
      */
     @Override
-    public boolean getClosestIntersection(Ray ray, Vector3 input) {
-        return !open && Intersector.intersectRayTriangles(ray, collisionVertices, input);
+    public boolean getClosestIntersection(Ray ray, Vector3 hit) {
+        return !open && Intersector.intersectRayTriangles(ray, collisionVertices, hit);
     }
 
     /**

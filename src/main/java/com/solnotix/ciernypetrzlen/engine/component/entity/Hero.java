@@ -175,10 +175,10 @@ public class Hero extends Unit {
 		
 		// The offset of the current body frame within the hero sheet. Equipment sheets share that
 		// layout, so the same 16x16 cut matches the pose.
-		TextureRegion healthy = decal.getTextureRegion();
+		TextureRegion currentFrame = decal.getTextureRegion();
 		TextureRegion base = DrawableData.textureAtlas.findRegion(TEXTURE_NAME);
-		int xOffSet = healthy.getRegionX() - base.getRegionX();
-		int yOffSet = healthy.getRegionY() - base.getRegionY();
+		int xOffSet = currentFrame.getRegionX() - base.getRegionX();
+		int yOffSet = currentFrame.getRegionY() - base.getRegionY();
 		
 		// Empty slots are marked unused, so their decals keep stale regions and callers must check
 		// use.

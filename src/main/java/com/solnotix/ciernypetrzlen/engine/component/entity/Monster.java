@@ -153,7 +153,7 @@ public abstract class Monster extends Unit implements Interactable {
     }
 
     @Override
-    public int getHit(int damage, Attackable targetedUnit) {
+    public int getHit(int damage, Attackable attacker) {
         // Defense scales damage down before rounding. 10 damage with a 0.25 modifier gives
         // round(7.5) = 8.
         damage = Math.round(damage*(1-getPercentualModifier(Buff.Stat.DEFENSE)));
@@ -162,7 +162,7 @@ public abstract class Monster extends Unit implements Interactable {
         if (damage <= 0) {
             return 0;
         }
-        return super.getHit(damage, targetedUnit);
+        return super.getHit(damage, attacker);
     }
 
     @Override

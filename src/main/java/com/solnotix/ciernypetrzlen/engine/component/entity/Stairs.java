@@ -238,10 +238,10 @@ public class Stairs extends Entity implements Interactable, Disposable {
     }
 
     @Override
-    public boolean getClosestIntersection(Ray ray, Vector3 input) {
-        // The hit point is written into input. The return value tells whether any of the collision
+    public boolean getClosestIntersection(Ray ray, Vector3 hit) {
+        // The hit point is written into hit. The return value tells whether any of the collision
         // triangles was hit.
-        return Intersector.intersectRayTriangles(ray, collisionVertices, input);
+        return Intersector.intersectRayTriangles(ray, collisionVertices, hit);
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class Loot {
         addItems(depth, controls.getPlayer().getCrafting().getResearchTier(), controls.getPlayer());
 
         items.forEach(item -> {
-            Vector2 position2 = position.cpy();
+            Vector2 dropPosition = position.cpy();
 
             // Scatters each drop by up to 0.3 in each axis so piles don't stack exactly on one
             // point.
@@ -51,40 +51,40 @@ public abstract class Loot {
 
             // If the offset lands on a non-walkable tile the drop stays at the death point rather
             // than inside a wall.
-            if (controls.getCollisionMap().isWalkable(position2.x + x, position2.y + y)) {
-                position2 = position2.add(x, y);
+            if (controls.getCollisionMap().isWalkable(dropPosition.x + x, dropPosition.y + y)) {
+                dropPosition = dropPosition.add(x, y);
             }
 
-            controls.addEntity(new PickableItem(position2, controls, item));
+            controls.addEntity(new PickableItem(dropPosition, controls, item));
         });
 
         recipes.forEach(recipe -> {
-            Vector2 position2 = position.cpy();
+            Vector2 dropPosition = position.cpy();
 
 
             float x = MathUtils.random(0.6f) - 0.3f;
             float y = MathUtils.random(0.6f) - 0.3f;
 
-            if (controls.getCollisionMap().isWalkable(position2.x + x, position2.y + y)) {
-                position2 = position2.add(x, y);
+            if (controls.getCollisionMap().isWalkable(dropPosition.x + x, dropPosition.y + y)) {
+                dropPosition = dropPosition.add(x, y);
             }
 
-            controls.addEntity(new PickableRecipe(position2, controls, recipe));
+            controls.addEntity(new PickableRecipe(dropPosition, controls, recipe));
         });
 
         if (gold > 0) {
-            Vector2 position2 = position.cpy();
+            Vector2 dropPosition = position.cpy();
 
             float x = MathUtils.random(0.6f) - 0.3f;
             float y = MathUtils.random(0.6f) - 0.3f;
 
             // Unlike items and recipes, gold may also be scattered onto debris tiles.
-            if (controls.getCollisionMap().isWalkable(position2.x + x, position2.y + y)
-                    || controls.getCollisionMap().isDebris(position2.x + x, position2.y + y)) {
-                position2 = position2.add(x, y);
+            if (controls.getCollisionMap().isWalkable(dropPosition.x + x, dropPosition.y + y)
+                    || controls.getCollisionMap().isDebris(dropPosition.x + x, dropPosition.y + y)) {
+                dropPosition = dropPosition.add(x, y);
             }
 
-            controls.addEntity(new PickableGold(position2, controls, gold));
+            controls.addEntity(new PickableGold(dropPosition, controls, gold));
         }
     }
 

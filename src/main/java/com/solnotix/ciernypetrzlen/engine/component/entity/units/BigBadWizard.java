@@ -124,10 +124,10 @@ public class BigBadWizard extends Monster {
         // every fifth attack.
         if (attacksCount >= 5) {
             attacksCount -= 5;
-            String[] ss = new String[]{Localization.get().get("entity-skeleton-boss-yell_1"), Localization.get().get("entity-skeleton-boss-yell_2"), Localization.get().get("entity-skeleton-boss-yell_3"), Localization.get().get("entity-skeleton-boss-yell_4")};
-            Vector3 p = new Vector3();
-            p.set(position.x, 0, position.y - SIZE.y);
-            engineControls.getPlayer().getTextEffectManager().addTextEffect(new YellText(engineControls, p, ss[MathUtils.random(3)],  Color.RED));
+            String[] yells = new String[]{Localization.get().get("entity-skeleton-boss-yell_1"), Localization.get().get("entity-skeleton-boss-yell_2"), Localization.get().get("entity-skeleton-boss-yell_3"), Localization.get().get("entity-skeleton-boss-yell_4")};
+            Vector3 yellPosition = new Vector3();
+            yellPosition.set(position.x, 0, position.y - SIZE.y);
+            engineControls.getPlayer().getTextEffectManager().addTextEffect(new YellText(engineControls, yellPosition, yells[MathUtils.random(3)],  Color.RED));
         }
 
         dropFoodCount++;
@@ -242,10 +242,10 @@ public class BigBadWizard extends Monster {
         // The death effect is created at the boss's own size, 1.25.
         engineControls.addEntity(new BigBadWizardDeathParticle(position, 1.25f, engineControls));
 
-        Vector3 p = new Vector3();
+        Vector3 yellPosition = new Vector3();
         // The yell is placed SIZE.y above the boss on the ground plane.
-        p.set(position.x, 0, position.y - SIZE.y);
-        engineControls.getPlayer().getTextEffectManager().addTextEffect(new YellText(engineControls, p, Localization.get().get("entity-big-bad-wizard-death"),  Color.RED));
+        yellPosition.set(position.x, 0, position.y - SIZE.y);
+        engineControls.getPlayer().getTextEffectManager().addTextEffect(new YellText(engineControls, yellPosition, Localization.get().get("entity-big-bad-wizard-death"),  Color.RED));
     }
 
 }

@@ -119,11 +119,11 @@ public class ImpBoss extends Monster {
     }
 
     @Override
-    public boolean isInRangeForAttack(Attackable travelerNpc) {
+    public boolean isInRangeForAttack(Attackable target) {
         // Attack only with line of sight and outside the failed-shot recovery period, so the boss
         // does not keep firing into walls.
-        return super.isInRangeForAttack(travelerNpc)
-                && BresenhamCollisionChecker.isInLineOfSight(engineControls.getCollisionMap(), position.x, position.y, travelerNpc.getPosition().x, travelerNpc.getPosition().y)
+        return super.isInRangeForAttack(target)
+                && BresenhamCollisionChecker.isInLineOfSight(engineControls.getCollisionMap(), position.x, position.y, target.getPosition().x, target.getPosition().y)
                 && failedShotsRecoveryStep == 0;
     }
 
@@ -178,7 +178,7 @@ public class ImpBoss extends Monster {
     }
 
     @Override
-    public int getHit(int damage, Attackable traveler) {
+    public int getHit(int damage, Attackable attacker) {
         // While protected, the hit is ignored and a defensive ball flies from near the crystal to
         // the boss, showing where the shield comes from.
         if (protectedBy != null) {
@@ -197,7 +197,7 @@ public class ImpBoss extends Monster {
         }
         // Damage is applied first, so the threshold check below uses the health left after this
         // hit.
-        int damageDealt = super.getHit(damage, traveler);
+        int damageDealt = super.getHit(damage, attacker);
         float percentLeft = (float)health / (float)maxHealth * 100;
 
         int crystalsLeft = 0;
@@ -315,17 +315,17 @@ public class ImpBoss extends Monster {
         }
 
         @Override
-        public int getHit(int damage, Attackable traveler) {
+        public int getHit(int damage, Attackable attacker) {
             // Inactive crystals cannot be damaged, so they must be broken in the order the boss
             // activates them.
             if (active)
-                return super.getHit(damage, traveler);
+                return super.getHit(damage, attacker);
             else
                 return 0;
         }
 
         @Override
-        public boolean isInRangeForAttack(Attackable travelerNpc) {
+        public boolean isInRangeForAttack(Attackable target) {
             return false;
         }
 

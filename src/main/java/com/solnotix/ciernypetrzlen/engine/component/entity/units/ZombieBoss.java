@@ -135,8 +135,8 @@ public class ZombieBoss extends Monster.Melee {
     }
 
     @Override
-    protected void doAttack(int number, Attackable attackable) {
-        super.doAttack(number, attackable);
+    protected void doAttack(int damage, Attackable attackable) {
+        super.doAttack(damage, attackable);
         SoundData.playSound("sword", 0.5f);
     }
 
@@ -263,7 +263,7 @@ public class ZombieBoss extends Monster.Melee {
         }
 
         @Override
-        protected void doAttack(int number, Attackable target) {
+        protected void doAttack(int damage, Attackable target) {
         }
 
         @Override
