@@ -61,12 +61,12 @@ public class CollisionMap {
 	 * No bounds check here, unlike isWalkable; out-of-range coordinates throw
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public void setWalkable(float target, float targetY, boolean isWalkable) {
-		tiles[(int) target][(int) targetY] = isWalkable;
+	public void setWalkable(float targetX, float targetY, boolean isWalkable) {
+		tiles[(int) targetX][(int) targetY] = isWalkable;
 	}
 
-	public void setDebris(float target, float targetY, boolean isDebris) {
-		debris[(int) target][(int) targetY] = isDebris;
+	public void setDebris(float targetX, float targetY, boolean isDebris) {
+		debris[(int) targetX][(int) targetY] = isDebris;
 	}
 
 	private static final int[] neighbourDeltaX = {0, 1, 0, -1};

@@ -209,11 +209,11 @@ public class Player extends IDObject implements Disposable{
 				actionBar.clearMessageTypePositionMessage();
 			}else{
 				//lets check if we point to interactable
-				Vector3 heroPosition = engineControls.getCamera().position;
+				Vector3 cameraPosition = engineControls.getCamera().position;
 				// Interactable picking uses the current pointer position rather than
 				// screenX/screenY. The movement fallback below uses the event coordinates.
 				Ray ray = engineControls.getCamera().getPickRay(Gdx.input.getX(), Gdx.input.getY());
-				Interactable intersectedInteractable = engineControls.getEntityManager().getClosestInteractableIntersected(heroPosition, ray, hero);
+				Interactable intersectedInteractable = engineControls.getEntityManager().getClosestInteractableIntersected(cameraPosition, ray, hero);
 				
 				if(intersectedInteractable != null){
 					hero.setTargetInteractable(intersectedInteractable);

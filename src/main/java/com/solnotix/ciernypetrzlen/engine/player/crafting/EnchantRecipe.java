@@ -20,8 +20,8 @@ public class EnchantRecipe extends Recipe {
     protected EnchantFactoryReward rewardFactory;
     protected Enchant reward;
 
-    public EnchantRecipe(RecipeList parent, String name, Color color, long craftMillisTime, int recipeTier, ItemFactoryResources resources, EnchantFactoryReward rewardFactory) {
-        super(parent, name, color, craftMillisTime, recipeTier, resources);
+    public EnchantRecipe(RecipeList parent, String name, Color color, long craftMillisTime, int cost, ItemFactoryResources resources, EnchantFactoryReward rewardFactory) {
+        super(parent, name, color, craftMillisTime, cost, resources);
         this.rewardFactory = rewardFactory;
         // The reward is created once here and the same instance is used for the icon, tooltip and
         // every redeem.
@@ -45,7 +45,7 @@ public class EnchantRecipe extends Recipe {
 
     @Override
     public void renderTooltip(Player player, float originX, float originY, int width, int scale) {
-        int helpLeft = width * scale;
+        int scaledWidth = width * scale;
 
 
         DrawableData.setFontScale(scale);
@@ -53,11 +53,11 @@ public class EnchantRecipe extends Recipe {
         // This string is only measured, never drawn, so the icon row width can be found; each
         // entry adds 8 scale-units of icon and each gap 3, e.g. two resources at scale 2 add 32
         // plus 6 pixels.
-        String test = "";
+        String countsText = "";
         for (int i = 0; i < this.getResources().length; i++) {
-            test += this.getResources()[i].getCount() + "x";
+            countsText += this.getResources()[i].getCount() + "x";
         }
-        RenderUtils.GL.setText(DrawableData.getCurrentFont(), test);
+        RenderUtils.GL.setText(DrawableData.getCurrentFont(), countsText);
         int maxSize = (int) RenderUtils.GL.width + (this.getResources().length * 16 * scale / 2) + ((this.getResources().length - 1) * 6 * scale / 2);
         // Centres the resource row inside the tooltip width.
         int startX = (int) (originX + (width * scale / 2f) - maxSize / 2);
@@ -85,7 +85,7 @@ public class EnchantRecipe extends Recipe {
                 DrawableData.spriteBatch,
                 Localization.get().get("recipe-craft-time") + ": " + DateFormatter.formatDate(this.getCraftMillisTime()),
                 originX, originY,
-                helpLeft,
+                scaledWidth,
                 Align.center,
                 true
         ).height + 1.5f*scale;
@@ -96,21 +96,21 @@ public class EnchantRecipe extends Recipe {
         int vitality = this.reward.getStatModifier(Equipment.StatType.VITALITY);
         if (attack > 0) {
             DrawableData.setFontColor(Item.ATTACK_COLOR);
-            originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + attack  + " " + Localization.get().get("stat-attack"), originX, originY, helpLeft,Align.center, true).height + 1.5f*scale;
+            originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + attack  + " " + Localization.get().get("stat-attack"), originX, originY, scaledWidth,Align.center, true).height + 1.5f*scale;
         }
         if (defense > 0) {
             DrawableData.setFontColor(Item.DEFENSE_COLOR);
-            originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + defense + " " + Localization.get().get("stat-defense"), originX, originY, helpLeft,Align.center, true).height + 1.5f*scale;
+            originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + defense + " " + Localization.get().get("stat-defense"), originX, originY, scaledWidth,Align.center, true).height + 1.5f*scale;
         }
         if (vitality > 0) {
             DrawableData.setFontColor(Item.VITALITY_COLOR);
-            originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + vitality + " " + Localization.get().get("stat-vitality"), originX, originY, helpLeft,Align.center, true).height + 1.5f*scale;
+            originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + vitality + " " + Localization.get().get("stat-vitality"), originX, originY, scaledWidth,Align.center, true).height + 1.5f*scale;
         }
         // Extra scale of spacing is added only when attributes exist, even if the list is empty.
         if (this.reward.getAttributes() != null) {
             for (Item.Attribute attr : this.reward.getAttributes()) {
                 DrawableData.setFontColor(attr.color);
-                originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, attr.text, originX, originY, helpLeft, Align.center, true).height + 1.5f * scale;
+                originY += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, attr.text, originX, originY, scaledWidth, Align.center, true).height + 1.5f * scale;
             }
             originY += scale;
         }
@@ -121,7 +121,7 @@ public class EnchantRecipe extends Recipe {
                 DrawableData.spriteBatch,
                 Localization.get().get("recipe-enchant-only-one-at-time"),
                 originX, originY,
-                helpLeft,
+                scaledWidth,
                 Align.center,
                 true
         ).height;

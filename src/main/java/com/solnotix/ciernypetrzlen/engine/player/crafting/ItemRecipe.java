@@ -21,8 +21,8 @@ public class ItemRecipe extends Recipe {
 
     protected Item reward;
 
-    public ItemRecipe(RecipeList enumKey, String name, Color nameColor, long craftMillisTime, int cost, ItemFactoryResources recipeFactory, ItemFactoryReward rewardFactory) {
-        super(enumKey, name, nameColor, craftMillisTime, cost, recipeFactory);
+    public ItemRecipe(RecipeList enumKey, String name, Color nameColor, long craftMillisTime, int cost, ItemFactoryResources resourcesFactory, ItemFactoryReward rewardFactory) {
+        super(enumKey, name, nameColor, craftMillisTime, cost, resourcesFactory);
         this.rewardFactory = rewardFactory;
         // This sample item is only inspected, never handed out; redeem asks the factory for a
         // fresh one.

@@ -37,13 +37,13 @@ public abstract class Recipe implements Comparable {
      */
     protected Item[] tmpItems;
 
-    protected Recipe(RecipeList enumKey, String name, Color nameColor, long craftMillisTime, int cost, ItemFactoryResources recipeFactory) {
+    protected Recipe(RecipeList enumKey, String name, Color nameColor, long craftMillisTime, int cost, ItemFactoryResources resourcesFactory) {
         this.enumKey = enumKey;
         this.name = name;
         this.nameColor = nameColor;
         this.craftMillisTime = craftMillisTime;
         this.cost = cost;
-        this.resourcesFactory = recipeFactory;
+        this.resourcesFactory = resourcesFactory;
         this.tmpItems = this.resourcesFactory.getItems();
     }
 

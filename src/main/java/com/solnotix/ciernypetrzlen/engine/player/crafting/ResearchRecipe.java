@@ -26,8 +26,8 @@ public class ResearchRecipe extends Recipe {
 
     protected int tier;
 
-    public ResearchRecipe(RecipeList enumKey, String name, long craftMillisTime, int cost, String texture, int tier, ItemFactoryResources recipeFactory, ResearchFactoryReward rewardFactory) {
-        super(enumKey, name, RESEARCH_COlOR, craftMillisTime, cost, recipeFactory);
+    public ResearchRecipe(RecipeList enumKey, String name, long craftMillisTime, int cost, String texture, int tier, ItemFactoryResources resourcesFactory, ResearchFactoryReward rewardFactory) {
+        super(enumKey, name, RESEARCH_COlOR, craftMillisTime, cost, resourcesFactory);
         this.rewardFactory = rewardFactory;
         // Kept only as a snapshot; redeem asks the factory again for the recipes to add.
         this.recipes = this.rewardFactory.getRecipes();

@@ -74,8 +74,8 @@ public abstract class Item {
      * reach y + 80.
      */
     public void renderTooltip(float x, float y, int width, int height, int scale) {
-        float specialWidth = width * scale;
-        float specialHeight = height * scale;
+        float scaledWidth = width * scale;
+        float scaledHeight = height * scale;
         float currHeight = y + scale * 1.5f;
         DrawableData.setFontScale(scale);
 
@@ -100,11 +100,11 @@ public abstract class Item {
                 DrawableData.setFontColor(ATTACK_COLOR);
                 if(attack > 0) {
                     currHeight += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + attack + (enchantAttack>0?", +" + enchantAttack:"") + " " + Localization.get().get("stat-attack"),
-                            x, currHeight, specialWidth, Align.center, true).height;
+                            x, currHeight, scaledWidth, Align.center, true).height;
                 }
                 else {
                     currHeight += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + enchantAttack + " " + Localization.get().get("stat-attack"),
-                            x, currHeight, specialWidth, Align.center, true).height;
+                            x, currHeight, scaledWidth, Align.center, true).height;
                 }
 
 
@@ -114,18 +114,18 @@ public abstract class Item {
             if(defense > 0 || enchantDefense > 0) {
                 DrawableData.setFontColor(DEFENSE_COLOR);
                 currHeight += (defense>0? DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + defense + (enchantDefense > 0?", +" + enchantDefense:"") + " " + Localization.get().get("stat-defense"),
-                        x, currHeight, specialWidth, Align.center, true).height:
+                        x, currHeight, scaledWidth, Align.center, true).height:
                         DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + enchantDefense + " " + Localization.get().get("stat-defense"),
-                                x, currHeight, specialWidth, Align.center, true).height)
+                                x, currHeight, scaledWidth, Align.center, true).height)
                         + scale * 1.5f;
             }
 
             if(vitality > 0 || enchantVitality > 0) {
                 DrawableData.setFontColor(VITALITY_COLOR);
                 currHeight += (vitality>0? DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + vitality + (enchantVitality > 0?", +" + enchantVitality:"") + " " + Localization.get().get("stat-vitality"),
-                        x, currHeight, specialWidth, Align.center, true).height:
+                        x, currHeight, scaledWidth, Align.center, true).height:
                         DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + enchantVitality + " " + Localization.get().get("stat-vitality"),
-                                x, currHeight, specialWidth, Align.center, true).height)
+                                x, currHeight, scaledWidth, Align.center, true).height)
                         + scale * 1.5f;
             }
         }
@@ -135,7 +135,7 @@ public abstract class Item {
         if(attributes != null) {
             for(Attribute a : attributes) {
                 DrawableData.setFontColor(a.color);
-                GlyphLayout gl = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, a.text, x, currHeight, specialWidth, Align.center, true);
+                GlyphLayout gl = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, a.text, x, currHeight, scaledWidth, Align.center, true);
                 currHeight += gl.height + scale * 1.5f;
             }
         }
@@ -148,13 +148,13 @@ public abstract class Item {
                 if(enchantAttributes != null) {
                     for(Attribute a : enchantAttributes) {
                         DrawableData.setFontColor(a.color);
-                        GlyphLayout gl = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, a.text, x, currHeight, specialWidth, Align.center, true);
+                        GlyphLayout gl = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, a.text, x, currHeight, scaledWidth, Align.center, true);
                         currHeight += gl.height + scale * 1.5f;
                     }
                 }
 
                 DrawableData.setFontColor(ENCHANT_COLOR);
-                GlyphLayout gl = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("item-enchanted-with") + ": " + equip.getEnchant().getName(), x, currHeight, specialWidth, Align.center, true);
+                GlyphLayout gl = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("item-enchanted-with") + ": " + equip.getEnchant().getName(), x, currHeight, scaledWidth, Align.center, true);
                 currHeight += gl.height + scale * 1.5f;
             }
         }
@@ -165,19 +165,19 @@ public abstract class Item {
         }
 
         //render items descriptions itself
-        RenderUtils.GL.setText(DrawableData.getCurrentFont(), getText(), Color.WHITE, specialWidth, Align.center, true);
+        RenderUtils.GL.setText(DrawableData.getCurrentFont(), getText(), Color.WHITE, scaledWidth, Align.center, true);
         // If the description overflows, it is laid out again with the small font. If it still does
         // not fit, the description is left out entirely.
-        if(currHeight + RenderUtils.GL.height > y + specialHeight) {
+        if(currHeight + RenderUtils.GL.height > y + scaledHeight) {
             DrawableData.setSmallFontScale(scale);
-            RenderUtils.GL.setText(DrawableData.getCurrentFont(), getText(), Color.WHITE, specialWidth, Align.center, true);
-            if(currHeight + RenderUtils.GL.height > y + specialHeight) {
+            RenderUtils.GL.setText(DrawableData.getCurrentFont(), getText(), Color.WHITE, scaledWidth, Align.center, true);
+            if(currHeight + RenderUtils.GL.height > y + scaledHeight) {
                 return;
             }
         }
 
         DrawableData.setFontColor(GREY);
-        DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, getText(), x, currHeight, specialWidth, Align.center, true);
+        DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, getText(), x, currHeight, scaledWidth, Align.center, true);
     }
 
     public int getCount() {
