@@ -149,9 +149,9 @@ public class DebrisGenerator {
         // declaration order and come before the multi-cell layouts.
         for (DebrisType t : DebrisType.values()) {
             if (t.randomSpawnable) {
-                DebrisType[][] type = new DebrisType[1][1];
-                type[0][0] = t;
-                arrangements.add(new DebrisArrangement(type));
+                DebrisType[][] layout = new DebrisType[1][1];
+                layout[0][0] = t;
+                arrangements.add(new DebrisArrangement(layout));
             }
         }
 

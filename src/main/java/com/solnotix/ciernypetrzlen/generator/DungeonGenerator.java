@@ -219,7 +219,7 @@ public class DungeonGenerator {
             room.createDebris(width, height, tileLayout, scriptMapController, debrisGenerator);
         }
 
-        DebrisType[] enemies = DebrisType.values();
+        DebrisType[] debrisTypes = DebrisType.values();
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 // Each free corridor cell gets debris with an 8% chance. Draws are repeated until
@@ -228,7 +228,7 @@ public class DungeonGenerator {
                 if (out.getMap()[i][j] == TILE_CORRIDOR && !scriptMapController.isUsed(i ,j) && random.nextInt(100) < 8) {
                     DebrisType type;
                     do {
-                        type = enemies[random.nextInt(enemies.length)];
+                        type = debrisTypes[random.nextInt(debrisTypes.length)];
                     } while(!type.randomSpawnable);
                     scriptMapController.set(i, j, "debris " + type.name());
                 }

@@ -934,14 +934,14 @@ public final class DynamicEquipmentGenerator {
 			}
 			// Random.nextInt requires a positive bound. If nothing matches, for example when level
 			// is below 1 or the slot has no skins, this throws IllegalArgumentException.
-			int counter = MathUtils.random.nextInt(count);
-			int c = 0;
+			int chosenIndex = MathUtils.random.nextInt(count);
+			int matchIndex = 0;
 			for (Skin value : values) {
 				if (slot.equals(value.slot) && value.minLevel <= level) {
-					if (counter == c) {
+					if (chosenIndex == matchIndex) {
 						return value;
 					}
-					c++;
+					matchIndex++;
 				}
 			}
 			// This line is reached only if the two passes disagree; with equal conditions the

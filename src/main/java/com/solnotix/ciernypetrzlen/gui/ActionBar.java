@@ -695,20 +695,20 @@ public class ActionBar extends EngineUIWindow implements Disposable {
         }
 
         @Override
-        public boolean keyDown(int i) {
-            if (i == Input.Keys.NUM_1) {
+        public boolean keyDown(int keycode) {
+            if (keycode == Input.Keys.NUM_1) {
                 useSlot(0);
                 return true;
-            } else if (i == Input.Keys.NUM_2) {
+            } else if (keycode == Input.Keys.NUM_2) {
                 useSlot(1);
                 return true;
-            } else if (i == Input.Keys.NUM_3) {
+            } else if (keycode == Input.Keys.NUM_3) {
                 useSlot(2);
                 return true;
-            } else if (i == Input.Keys.NUM_4) {
+            } else if (keycode == Input.Keys.NUM_4) {
                 useSlot(3);
                 return true;
-            } else if (i == Input.Keys.NUM_5) {
+            } else if (keycode == Input.Keys.NUM_5) {
                 useSlot(4);
                 return true;
             }

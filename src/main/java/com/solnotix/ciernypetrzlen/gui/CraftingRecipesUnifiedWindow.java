@@ -285,9 +285,9 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
                 }
 
                 //Recipe reagents
-                int reagents_x_start = scale(recipe.getResources().length * 8) + scale(recipe.getResources().length -1);
+                int reagentsWidth = scale(recipe.getResources().length * 8) + scale(recipe.getResources().length -1);
                 for (int j = 0; j < recipe.getResources().length; j++) {
-                    int x = posX(posX + 27) - reagents_x_start / 2 + scale(j * 9);
+                    int x = posX(posX + 27) - reagentsWidth / 2 + scale(j * 9);
                     int y = posY(79);
                     if (recipe.getResources()[j].getTexture() == null) {
                         // A missing texture is only logged. The blit below still runs with the
@@ -315,14 +315,14 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
                 if (!recipes.get(i).craftButton.visible) {
                     int cost = recipes.get(i).recipe.getCost();
                     RenderUtils.GL.setText(DrawableData.getCurrentFont(), "" + cost);
-                    int buttonWidth = (int) (RenderUtils.GL.width + 8 * sizeScale);
+                    int costWidth = (int) (RenderUtils.GL.width + 8 * sizeScale);
 
 
-                    RenderUtils.blitText("" + cost, posX(posX + 27 + 8) - buttonWidth / 2 ,  posY(104), (player.getStatsPack().getGold() >= recipe.getCost()) ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
+                    RenderUtils.blitText("" + cost, posX(posX + 27 + 8) - costWidth / 2 ,  posY(104), (player.getStatsPack().getGold() >= recipe.getCost()) ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
 
                     //render the coin
                     TextureAtlas.AtlasRegion coinTexture = DrawableData.textureAtlas.findRegion("icon-coin");
-                    RenderUtils.blit(coinTexture, posX(posX + 24) - buttonWidth / 2,  posY(100), 8 * sizeScale, 8 * sizeScale, 0, false);
+                    RenderUtils.blit(coinTexture, posX(posX + 24) - costWidth / 2,  posY(100), 8 * sizeScale, 8 * sizeScale, 0, false);
                 }
 
             }
@@ -460,13 +460,13 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
             // The cost text and the coin are centred together as one block inside the button. The
             // margin of 10 scaled units leaves room for the coin to the left of the right-aligned
             // text.
-            int xx = xi + (scaledWidth / 2) - (((int) (width + margin )) / 2);
+            int contentX = xi + (scaledWidth / 2) - (((int) (width + margin )) / 2);
 
-            RenderUtils.blitText(textt, xx + margin, yi + scaledHeight / 2,  (player.getStatsPack().getGold() >= recipe.getCost()) ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
+            RenderUtils.blitText(textt, contentX + margin, yi + scaledHeight / 2,  (player.getStatsPack().getGold() >= recipe.getCost()) ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
 
             //render the coin
             TextureAtlas.AtlasRegion coinTexture = DrawableData.textureAtlas.findRegion("icon-coin");
-            RenderUtils.blit(coinTexture, xx, yi + 3 * scale, 8 * scale, 8 * scale, 0, false);
+            RenderUtils.blit(coinTexture, contentX, yi + 3 * scale, 8 * scale, 8 * scale, 0, false);
         }
     }
 

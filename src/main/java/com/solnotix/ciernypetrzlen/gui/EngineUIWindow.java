@@ -37,12 +37,12 @@ public abstract class EngineUIWindow extends UIWindow implements Disposable {
         // This first scale ignores the reserved height and is only used to check how much vertical
         // space is left over.
         int sizeScale = Math.min(Math.max(screenSizeX / windowSizeX, 1), Math.max((screenSizeY) / windowSizeY, 1));
-        final float pxPerMm = Gdx.graphics.getDensity();
+        final float density = Gdx.graphics.getDensity();
         int deltaY = 0;
-        // On screens of at least 800x480 where less than 120 mm stays free below the scaled
-        // window, 60 mm worth of pixels is reserved.
-        if (screenSizeX >= 800 && screenSizeY >= 480 && screenSizeY - sizeScale*windowSizeY < 120f*pxPerMm) {
-            deltaY = (int) (60f * pxPerMm);
+        // On screens of at least 800x480 where less than 120 density-independent pixels stay free
+        // below the scaled window, 60 of them are reserved.
+        if (screenSizeX >= 800 && screenSizeY >= 480 && screenSizeY - sizeScale*windowSizeY < 120f*density) {
+            deltaY = (int) (60f * density);
         }
         return deltaY;
     }

@@ -91,23 +91,23 @@ public class HeroDeadWindow extends EngineUIWindow implements Disposable {
 
       // Texts are stacked top down: each blitText returns its size, and its height plus a 4 unit
       // gap moves the running y. At scale 2 a 10 pixel line moves y by 18.
-      int dimension = getWindowTopLeftY() + 4*sizeScale;
-      dimension += RenderUtils.blitText(Localization.get().get("gui-window-hero-dead-info"), Gdx.graphics.getWidth()/2, dimension, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM).height + 4*sizeScale;
+      int textY = getWindowTopLeftY() + 4*sizeScale;
+      textY += RenderUtils.blitText(Localization.get().get("gui-window-hero-dead-info"), Gdx.graphics.getWidth()/2, textY, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM).height + 4*sizeScale;
 
       setFontScale();
-      dimension += RenderUtils.blitText(Localization.get().get("gui-window-hero-dead-loaded-from-start"), Gdx.graphics.getWidth()/2, dimension, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM).height + 4*sizeScale;
+      textY += RenderUtils.blitText(Localization.get().get("gui-window-hero-dead-loaded-from-start"), Gdx.graphics.getWidth()/2, textY, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM).height + 4*sizeScale;
 
       // Drawn directly with wrapping to the scaled window width and centred, so a long message
       // takes several lines and its full height is added below.
       GlyphLayout everythingLost = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("gui-window-hero-dead-everything-lost"),
-              getWindowTopLeftX(), dimension, scale(getWindowSizeX()), Align.center, true);
+              getWindowTopLeftX(), textY, scale(getWindowSizeX()), Align.center, true);
       // The extra 14 units leave space between the text block and the button.
-      dimension += everythingLost.height + 4*sizeScale + 14*sizeScale;
+      textY += everythingLost.height + 4*sizeScale + 14*sizeScale;
 
       // 21 is half the 42 unit button width, so the button is centred on the screen; its position
       // is set every frame, so it follows resizes and text height changes.
       freeReviveButton.posx = Gdx.graphics.getWidth()/2 - 21*sizeScale;
-      freeReviveButton.posy = dimension;
+      freeReviveButton.posy = textY;
 
       handler.render();
     }

@@ -324,15 +324,15 @@ public class InventoryUnifiedWindow extends UnifiedWindow.Fragment {
 			}
 		}
 		// if there are more items of the same type, merge them
-		Map<Item, Item> usableItems = new HashMap<>();
+		Map<Item, Item> stackableItems = new HashMap<>();
 		for(int x = 0; x < inventory.length; ++x){
 			for (int y = 0; y < inventory[x].length; ++y) {
 				if (inventory[x][y].item != null && inventory[x][y].item.isStackable()) {
 					Item item = inventory[x][y].item;
-					if (usableItems.containsKey(item)) {
-						usableItems.get(item).addToStack();
+					if (stackableItems.containsKey(item)) {
+						stackableItems.get(item).addToStack();
 					} else {
-						usableItems.put(item, item);
+						stackableItems.put(item, item);
 					}
 				}
 			}
@@ -736,10 +736,10 @@ public class InventoryUnifiedWindow extends UnifiedWindow.Fragment {
 				if (picked.item != null){
 					if (picked.item instanceof Equipment) {
 						// it is an equipment item
-						boolean not = true;
+						boolean equip = true;
 						for (ItemSlot item : equipmentSlots) {
 							if (item == picked){
-								not = false;
+								equip = false;
 								if (!addItemToInventory(item.item)) {
 									// if the inventory is full, move that item on the ground
 									engineControls.addEntity(new PickableItem(player.getHero().getPosition().cpy(), engineControls, item.item));
@@ -747,7 +747,7 @@ public class InventoryUnifiedWindow extends UnifiedWindow.Fragment {
 								item.item = null;
 							}
 						}
-						if (not) {
+						if (equip) {
 							// it was not unequipped, so equip it
                             Equipment equipped = (Equipment) picked.item;
                             

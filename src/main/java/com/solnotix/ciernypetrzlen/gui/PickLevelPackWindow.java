@@ -16,8 +16,8 @@ public class PickLevelPackWindow extends MainMenuScreen.MenuWindow {
 
   public PickLevelPackWindow(final MainMenuScreen owner, MainApplicationListener.Controls mainControls) {
     super(owner, mainControls);
-    int[] XX = new int[] {0, 66};
-    int[] YY = new int[] {Y2, Y3};
+    int[] columnX = new int[] {0, 66};
+    int[] rowY = new int[] {Y2, Y3};
 
     final PersistentData data = PersistentData.get();
 
@@ -28,7 +28,7 @@ public class PickLevelPackWindow extends MainMenuScreen.MenuWindow {
       // variable.
       final int index = i;
 
-      MainMenuScreen.MediumMenuButton button = new MainMenuScreen.MediumMenuButton(this, XX[i%2], YY[i/2], Level.levelPacks[i].name, new Button.ButtonCallback() {
+      MainMenuScreen.MediumMenuButton button = new MainMenuScreen.MediumMenuButton(this, columnX[i%2], rowY[i/2], Level.levelPacks[i].name, new Button.ButtonCallback() {
         @Override
         public void onClick() {
           // Starting a pack resets the level, part index and play time, then saves before going

@@ -5,7 +5,7 @@ public final class PlatformSpecificControlsHandler {
 	/**
 	 * Starts with the desktop implementation, so getClient never returns null.
 	 */
-	private static PlatformSpecificControls googleAnalyticsClient = new WindowsPlatformSpecificControls();
+	private static PlatformSpecificControls platformControls = new WindowsPlatformSpecificControls();
 	private PlatformSpecificControlsHandler() {}
 	
 	/**
@@ -13,14 +13,14 @@ public final class PlatformSpecificControlsHandler {
 	 */
 	public static void setClient(PlatformSpecificControls client) {
 		if(client == null) {
-			googleAnalyticsClient = new WindowsPlatformSpecificControls();
+			platformControls = new WindowsPlatformSpecificControls();
 		} else {
-			googleAnalyticsClient = client;
+			platformControls = client;
 		}
 	}
 
 	public static PlatformSpecificControls getClient() {
-		return googleAnalyticsClient;
+		return platformControls;
 	}
 	
 	public static void disposeClient() {

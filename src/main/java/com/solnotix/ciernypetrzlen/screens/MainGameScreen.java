@@ -65,7 +65,7 @@ public class MainGameScreen extends Screen {
 	}
 	
 	@Override
-	public void resize(int arg0, int arg1) {
-		engine.resize(arg0, arg1);
+	public void resize(int width, int height) {
+		engine.resize(width, height);
 	}
 }

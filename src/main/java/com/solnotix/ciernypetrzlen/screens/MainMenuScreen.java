@@ -118,8 +118,8 @@ public class MainMenuScreen extends Screen {
 	}
 	
 	@Override
-	public void resize(int arg0, int arg1) {
-		window.resize(arg0, arg1);
+	public void resize(int width, int height) {
+		window.resize(width, height);
 	}
 
 	public void setWindow(MenuWindow menu) {

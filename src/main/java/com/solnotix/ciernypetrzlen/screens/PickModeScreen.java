@@ -59,7 +59,7 @@ public class PickModeScreen extends Screen {
 	}
 	
 	@Override
-	public void resize(int arg0, int arg1) {
-		menu.resize(arg0, arg1);
+	public void resize(int width, int height) {
+		menu.resize(width, height);
 	}
 }

@@ -44,5 +44,5 @@ public abstract class Screen {
 		return inputMultiplexer;
 	}
 
-	public abstract void resize(int arg0, int arg1);
+	public abstract void resize(int width, int height);
 }

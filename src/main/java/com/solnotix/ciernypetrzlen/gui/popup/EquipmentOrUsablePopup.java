@@ -48,9 +48,9 @@ public class EquipmentOrUsablePopup extends Popup {
     private boolean sureToTransmute = true;
     private TransmuteButton transmuteButton;
 	
-	public EquipmentOrUsablePopup(final Item item, int depth, final Player player,
+	public EquipmentOrUsablePopup(final Item item, int parentScale, final Player player,
 			final Engine.Controls controls, boolean buttonDisplaysUnequip, Callback callback) {
-		super(player, controls, 144, 116, depth);
+		super(player, controls, 144, 116, parentScale);
 
 		this.item = item;
 		this.callback = callback;

@@ -38,9 +38,9 @@ public class ItemPopup extends Popup {
     private boolean sureToTransmute = true;
     private TransmuteButton transmuteButton;
 
-    public ItemPopup(final Item item, int depth, final Player player,
+    public ItemPopup(final Item item, int parentScale, final Player player,
                      final Engine.Controls controls, boolean buttonDisplaysUnequip, Callback callback) {
-        super(player, controls, 144, 116, depth);
+        super(player, controls, 144, 116, parentScale);
 
         this.item = item;
         this.callback = callback;

@@ -107,14 +107,14 @@ public class RecipePopup extends Popup {
             int scale = parent.getSizeScale();
             int width = originalSizeX * scale;
             int height = originalSizeY * scale;
-            int leftBottomX = parent.getWindowTopLeftX() + posx * scale;
-            int leftBottomY = parent.getWindowTopLeftY() + posy * scale;
+            int buttonX = parent.getWindowTopLeftX() + posx * scale;
+            int buttonY = parent.getWindowTopLeftY() + posy * scale;
 
             // Disabled buttons reuse the pressed texture, so they look pressed in.
             if (clicked || disabled) {
-                RenderUtils.blit(getButtonManagedRegionDown(), leftBottomX, leftBottomY, width, height, 0, false);
+                RenderUtils.blit(getButtonManagedRegionDown(), buttonX, buttonY, width, height, 0, false);
             } else {
-                RenderUtils.blit(getButtonManagedRegionUp(), leftBottomX, leftBottomY, width, height, 0, false);
+                RenderUtils.blit(getButtonManagedRegionUp(), buttonX, buttonY, width, height, 0, false);
             }
             parent.setFontScale();
 
@@ -124,15 +124,15 @@ public class RecipePopup extends Popup {
             // center the text on the button
             int offset = 10 * scale;
             String text = this.text;
-            int x = leftBottomX + width / 2 - (int)(RenderUtils.GL.width + offset) / 2;
-            int y = leftBottomY + height / 2;
+            int x = buttonX + width / 2 - (int)(RenderUtils.GL.width + offset) / 2;
+            int y = buttonY + height / 2;
             // The cost is drawn red when the player's gold is below the cost, as a hint that it is
             // not affordable.
             RenderUtils.blitText(text, x + offset, y, player.getStatsPack().getGold() >= recipe.getCost() ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
 
             TextureAtlas.AtlasRegion statsTextureCoin = DrawableData.textureAtlas.findRegion("icon-coin");
             // The coin uses the shared atlas region, looked up on every render.
-            RenderUtils.blit(statsTextureCoin, x, leftBottomY + 5 * scale, 8 * scale, 8 * scale, 0, false);
+            RenderUtils.blit(statsTextureCoin, x, buttonY + 5 * scale, 8 * scale, 8 * scale, 0, false);
         }
     }
 

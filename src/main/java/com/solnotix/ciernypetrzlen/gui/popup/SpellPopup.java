@@ -113,12 +113,12 @@ public class SpellPopup extends Popup {
             // are shown.
             checkButton();
 
-            int level = spell.getRequiredLevel();
+            int requiredLevel = spell.getRequiredLevel();
 
             spell.render(posX(64), posY(5), scale(16));
             RenderUtils.blitText(spell.getName(), posX(73), posY(28), Color.YELLOW, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.TOP);
             RenderUtils.blitText("Level: " + spell.getLevel(), posX(73), posY(30), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
-            spell.renderTooltip(posX(16 + 8), posY(39), 94, getSizeScale(), player.getStatsPack().getLevel(), level);
+            spell.renderTooltip(posX(16 + 8), posY(39), 94, getSizeScale(), player.getStatsPack().getLevel(), requiredLevel);
         }
     }
 

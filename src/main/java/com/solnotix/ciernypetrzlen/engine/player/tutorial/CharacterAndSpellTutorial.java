@@ -104,17 +104,17 @@ public class CharacterAndSpellTutorial extends Tutorial {
 
           // A throwaway CharacterUnifiedWindow built only to use its posX, posY and scale. This
           // keeps the outlines in the same layout coordinates the character fragment uses.
-          CharacterUnifiedWindow selectSpellPopup =
+          CharacterUnifiedWindow characterWindow =
               new CharacterUnifiedWindow(player.getUnifiedWindow(), player, engineControls);
 
           for (int i = 0; i < 3; ++i) {
             // Outlines the three stat rows 30 units apart. Rows start at y 24 and the plus buttons
             // at y 38 in the same 30 unit steps, so row i pairs with plus button i.
             DrawableData.shapeRenderer.rect(
-                selectSpellPopup.posX(5),
-                selectSpellPopup.posY(24 + i * 30),
-                selectSpellPopup.scale(53),
-                selectSpellPopup.scale(14));
+                characterWindow.posX(5),
+                characterWindow.posY(24 + i * 30),
+                characterWindow.scale(53),
+                characterWindow.scale(14));
           }
         }
         break;
@@ -262,9 +262,9 @@ public class CharacterAndSpellTutorial extends Tutorial {
       case CHARACTER:
         {
           Rectangle[] bs = getPlusButtonRectangles();
-          CharacterUnifiedWindow selectSpellPopup =
+          CharacterUnifiedWindow characterWindow =
               new CharacterUnifiedWindow(player.getUnifiedWindow(), player, engineControls);
-          selectSpellPopup.setBigFontScale();
+          characterWindow.setBigFontScale();
 
           // Each text is drawn twice, first black offset by 3 pixels and then white at the exact
           // spot, to give a drop shadow. Both passes must keep the same position, width and wrap
@@ -277,18 +277,18 @@ public class CharacterAndSpellTutorial extends Tutorial {
               .draw(
                   DrawableData.spriteBatch,
                   Localization.get().get("tutorial-character-and-spell-text-2"),
-                  selectSpellPopup.posX(90) + 3,
-                  Gdx.graphics.getHeight() / 2 - selectSpellPopup.scale(15) + 3,
-                  Gdx.graphics.getWidth() - selectSpellPopup.posX(95),
+                  characterWindow.posX(90) + 3,
+                  Gdx.graphics.getHeight() / 2 - characterWindow.scale(15) + 3,
+                  Gdx.graphics.getWidth() - characterWindow.posX(95),
                   1,
                   true);
           DrawableData.getCurrentFont()
               .draw(
                   DrawableData.spriteBatch,
                   Localization.get().get("tutorial-character-and-spell-text-3"),
-                  selectSpellPopup.posX(90) + 3,
-                  Gdx.graphics.getHeight() / 2 + selectSpellPopup.scale(15) + 3,
-                  Gdx.graphics.getWidth() - selectSpellPopup.posX(95),
+                  characterWindow.posX(90) + 3,
+                  Gdx.graphics.getHeight() / 2 + characterWindow.scale(15) + 3,
+                  Gdx.graphics.getWidth() - characterWindow.posX(95),
                   1,
                   true);
 
@@ -298,18 +298,18 @@ public class CharacterAndSpellTutorial extends Tutorial {
               .draw(
                   DrawableData.spriteBatch,
                   Localization.get().get("tutorial-character-and-spell-text-2"),
-                  selectSpellPopup.posX(90),
-                  Gdx.graphics.getHeight() / 2 - selectSpellPopup.scale(15),
-                  Gdx.graphics.getWidth() - selectSpellPopup.posX(95),
+                  characterWindow.posX(90),
+                  Gdx.graphics.getHeight() / 2 - characterWindow.scale(15),
+                  Gdx.graphics.getWidth() - characterWindow.posX(95),
                   1,
                   true);
           DrawableData.getCurrentFont()
               .draw(
                   DrawableData.spriteBatch,
                   Localization.get().get("tutorial-character-and-spell-text-3"),
-                  selectSpellPopup.posX(90),
-                  Gdx.graphics.getHeight() / 2 + selectSpellPopup.scale(15),
-                  Gdx.graphics.getWidth() - selectSpellPopup.posX(95),
+                  characterWindow.posX(90),
+                  Gdx.graphics.getHeight() / 2 + characterWindow.scale(15),
+                  Gdx.graphics.getWidth() - characterWindow.posX(95),
                   1,
                   true);
         }
@@ -522,15 +522,15 @@ public class CharacterAndSpellTutorial extends Tutorial {
    * i sits at y 38 + 30*i, so the rows are at 38, 68 and 98.
    */
   private Rectangle[] getPlusButtonRectangles() {
-    CharacterUnifiedWindow selectSpellPopup =
+    CharacterUnifiedWindow characterWindow =
         new CharacterUnifiedWindow(player.getUnifiedWindow(), player, engineControls);
 
     Rectangle r[] = new Rectangle[3];
     for (int i = 0; i < r.length; ++i) {
-      int x = selectSpellPopup.posX(70);
-      int y = selectSpellPopup.posY(38 + i * 30);
-      int w = selectSpellPopup.scale(16);
-      int h = selectSpellPopup.scale(16);
+      int x = characterWindow.posX(70);
+      int y = characterWindow.posY(38 + i * 30);
+      int w = characterWindow.scale(16);
+      int h = characterWindow.scale(16);
       r[i] = new Rectangle(x, y, w, h);
     }
     return r;

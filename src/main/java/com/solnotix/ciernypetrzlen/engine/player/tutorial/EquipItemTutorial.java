@@ -55,8 +55,8 @@ public class EquipItemTutorial extends Tutorial {
     @Override
     public void renderCircles() {
         if (state == State.GAME) {
-            Rectangle craftRect = getInventoryButtonRectangle();
-            DrawableData.shapeRenderer.circle(craftRect.getX() + craftRect.getWidth() / 2, craftRect.getY() + craftRect.getHeight() / 2, craftRect.getWidth() * multiplicator, 50);
+            Rectangle inventoryRect = getInventoryButtonRectangle();
+            DrawableData.shapeRenderer.circle(inventoryRect.getX() + inventoryRect.getWidth() / 2, inventoryRect.getY() + inventoryRect.getHeight() / 2, inventoryRect.getWidth() * multiplicator, 50);
         }
         if (state == State.INVENTORY) {
             Rectangle currentRect = getInventoryItemRectangle();
@@ -84,11 +84,11 @@ public class EquipItemTutorial extends Tutorial {
         DrawableData.spriteBatch.begin();
 
         if (state == State.GAME) {
-            Rectangle craftRect = getInventoryButtonRectangle();
+            Rectangle inventoryRect = getInventoryButtonRectangle();
             player.getInventory().setBigFontScale();
             // The x value is only the action bar margin with right alignment, so the text ends
             // near the left screen edge.
-            RenderUtils.blitTextTwoPass(Localization.get().get("tutorial-equip-item-text-1"), player.getActionBar().scale(5), (int) (craftRect.getY() - player.getActionBar().scale(18)), Color.BLACK, 3, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
+            RenderUtils.blitTextTwoPass(Localization.get().get("tutorial-equip-item-text-1"), player.getActionBar().scale(5), (int) (inventoryRect.getY() - player.getActionBar().scale(18)), Color.BLACK, 3, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
         }
         if (state == State.INVENTORY) {
             Rectangle currentRect = getInventoryItemRectangle();
@@ -171,11 +171,11 @@ public class EquipItemTutorial extends Tutorial {
             // A touch on the item returns false so the inventory itself handles it and opens the
             // equip popup. Only then does the tutorial move to POPUP. Every other touch is
             // consumed.
-            boolean b = getInventoryItemRectangle().contains(x, y);
-            if (b) {
+            boolean touched = getInventoryItemRectangle().contains(x, y);
+            if (touched) {
                 state = State.POPUP;
             }
-            return !b;
+            return !touched;
         }
         if (state == State.POPUP) {
             if (getPopupEquipButtonRectangle().contains(x, y)) {
