@@ -130,7 +130,7 @@ public final class DynamicEquipmentGenerator {
 		// NumberFormatException otherwise, and no item is created.
 		int gender = Integer.parseInt(Localization.get().get(skin.getName() + "-form"));
 		String prefix = Localization.get().format(prefixKey, gender);
-		DynamicEquipment result = new DynamicEquipment(slot, attack, defense, health,
+		return new DynamicEquipment(slot, attack, defense, health,
 				skin.getEquipTexture(),
 				skin.getIconTexture(),
 				rarity.getColor(),
@@ -140,7 +140,6 @@ public final class DynamicEquipmentGenerator {
 						Localization.get().get(skin.getName()),
 						suffix),
 				storyText[MathUtils.random.nextInt(storyText.length)]);
-		return result;
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class ActionBar extends EngineUIWindow implements Disposable {
         // and never below 1. At density 2 that is 6, and 6 * 159 = 954 pixels of bar width.
         if (scaleX * 159 > Gdx.graphics.getWidth()) {
             // UI can't fit X by scale size, make it match exactly with screen size
-            newScale = (int) Math.max(((int) (Gdx.graphics.getWidth() / windowSizeX) * engineControls.getActionBarScale()), 1);
+            newScale = (int) Math.max(((Gdx.graphics.getWidth() / windowSizeX) * engineControls.getActionBarScale()), 1);
         } else {
             // Takes the larger of the density scale and the scale that fills the screen width
             // minus 200 density units, both times the action bar scale setting. On a 1920 wide

@@ -18,7 +18,7 @@ public class ConfirmResetProgressWindow extends MainMenuScreen.MenuWindow {
 
             @Override
             public void onClick() {
-                ((MainMenuScreen) owner).setWindow(new SettingsMenuWindow((MainMenuScreen) owner,
+                owner.setWindow(new SettingsMenuWindow(owner,
                         mainControls));
             }
         }));
@@ -48,7 +48,7 @@ public class ConfirmResetProgressWindow extends MainMenuScreen.MenuWindow {
                 // The level random state is reset together with the saved data, so generated
                 // levels do not carry over from the old run.
                 Level.resetRandom();
-                ((MainMenuScreen) owner).setWindow(new SettingsMenuWindow((MainMenuScreen) owner,
+                owner.setWindow(new SettingsMenuWindow(owner,
                         mainControls));
             }
         }));

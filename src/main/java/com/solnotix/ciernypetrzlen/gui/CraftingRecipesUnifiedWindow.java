@@ -229,8 +229,7 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
                 DrawableData.textureAtlas.findRegion("gui-icon-heart")
         };
 
-        // The parent's sizeScale is truncated to an int for the window renderer.
-        UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), getTabsCount(), 3, (int)sizeScale, icons);
+        UnifiedWindowRenderer.renderWindow(getWindowTopLeftX(), getWindowTopLeftY(), getTabsCount(), 3, sizeScale, icons);
 
         //render the recipe well
         RenderUtils.blit(textureRecipesWell, posX(32), posY(44), scale(166), scale(69), 0, false);
@@ -265,10 +264,9 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
                 int itemCount = recipe.getRewardCount();
 
                 if (itemCount > 1) {
-                    String s = itemCount + "x";
                     // Drawing the text first in black, offset by one pixel, gives a drop shadow
                     // under the white text. The reagent counts use the same trick.
-                    RenderUtils.blitText(s, posX(posX + 17) + 1, posY(62) + 1, Color.BLACK, RenderUtils.TextAlligment.LEFT, RenderUtils.TextAlligment.TOP);
+                    RenderUtils.blitText(itemCount + "x", posX(posX + 17) + 1, posY(62) + 1, Color.BLACK, RenderUtils.TextAlligment.LEFT, RenderUtils.TextAlligment.TOP);
                     RenderUtils.blitText(itemCount + "x",  posX(posX + 17), posY(62), Color.WHITE, RenderUtils.TextAlligment.LEFT, RenderUtils.TextAlligment.TOP);
                 }
 
@@ -455,14 +453,12 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
             float width = RenderUtils.GL.width;
             int margin = scale * 5 * 2;
 
-            String textt = text;
-
             // The cost text and the coin are centred together as one block inside the button. The
             // margin of 10 scaled units leaves room for the coin to the left of the right-aligned
             // text.
             int contentX = xi + (scaledWidth / 2) - (((int) (width + margin )) / 2);
 
-            RenderUtils.blitText(textt, contentX + margin, yi + scaledHeight / 2,  (player.getStatsPack().getGold() >= recipe.getCost()) ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
+            RenderUtils.blitText(text, contentX + margin, yi + scaledHeight / 2,  (player.getStatsPack().getGold() >= recipe.getCost()) ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
 
             //render the coin
             TextureAtlas.AtlasRegion coinTexture = DrawableData.textureAtlas.findRegion("icon-coin");

@@ -76,7 +76,7 @@ public class PlayMenuWindow extends MainMenuScreen.MenuWindow {
 			// indexOfCurrentPart must be a valid index into Level.levelPacks, or this throws while
 			// rendering.
 			RenderUtils.blitText(Localization.get().format("gui-window-play-menu-current-game-part", Level.levelPacks[data.indexOfCurrentPart].name),
-					(int) (getWindowTopLeftX() + sizeScale * 64), (int) (getWindowTopLeftY() + sizeScale * y), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
+					getWindowTopLeftX() + sizeScale * 64, getWindowTopLeftY() + sizeScale * y, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
 
 			
 			// Splits whole seconds into h/m/s; the leftover milliseconds are dropped. Example:
@@ -108,22 +108,22 @@ public class PlayMenuWindow extends MainMenuScreen.MenuWindow {
 				sb.append(Localization.get().get("gui-time-second-short"));
 			}
 			RenderUtils.blitText(Localization.get().get("gui-window-character-level")+": "+data.statsPack.getLevel()+" - "+sb.toString(),
-					(int) (getWindowTopLeftX() + sizeScale * 64),
-					(int) (getWindowTopLeftY() + sizeScale * (y+12)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
+					getWindowTopLeftX() + sizeScale * 64,
+					getWindowTopLeftY() + sizeScale * (y+12), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
 			RenderUtils.blitText(Localization.get().get("gui-window-character-attack")+": "+data.statsPack.getLowAttackDamage()+"-"+data.statsPack.getHighAttackDamage(),
-					(int) (getWindowTopLeftX() + sizeScale * 64),
-					(int) (getWindowTopLeftY() + sizeScale * (y+24)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
+					getWindowTopLeftX() + sizeScale * 64,
+					getWindowTopLeftY() + sizeScale * (y+24), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
 			// Locale.US forces a dot decimal separator whatever the device locale. A value of
 			// 0.125 prints as "12.50%".
 			RenderUtils.blitText(Localization.get().get("gui-window-character-damage-reduction")+": "+ String.format(Locale.US,"%.2f", 100*data.statsPack.getPercentualDefense())+"%",
-					(int) (getWindowTopLeftX() + sizeScale * 64),
-					(int) (getWindowTopLeftY() + sizeScale * (y+36)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
+					getWindowTopLeftX() + sizeScale * 64,
+					getWindowTopLeftY() + sizeScale * (y+36), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
 			
 			String healthAndMana = Localization.get().format("gui-window-play-menu-health-mana-status-per-second",
 					data.statsPack.getHitpoints(), data.statsPack.getHitpointRegeneration(), data.statsPack.getMana(), data.statsPack.getManaRegeneration());
 			RenderUtils.blitText(healthAndMana,
-					(int) (getWindowTopLeftX() + sizeScale * 64),
-					(int) (getWindowTopLeftY() + sizeScale * (y+48)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
+					getWindowTopLeftX() + sizeScale * 64,
+					getWindowTopLeftY() + sizeScale * (y+48), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
 		}
 	}
 }

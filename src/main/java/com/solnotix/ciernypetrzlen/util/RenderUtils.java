@@ -42,7 +42,7 @@ public final class RenderUtils {
      */
     public static int calculateX(HorizontalAlignment horizontal, int posx, int sizex) {
         int x = -1;
-        int width = (int) Gdx.graphics.getWidth();
+        int width = Gdx.graphics.getWidth();
         switch (horizontal) {
             case LEFT:
                 x = posx;
@@ -65,7 +65,7 @@ public final class RenderUtils {
      * screen height. An unmatched alignment leaves -1.
      */
     public static int calculateY(VerticalAlignment vertical, int posy, int sizey) {
-        int height = (int) Gdx.graphics.getHeight();
+        int height = Gdx.graphics.getHeight();
         int y = -1;
         switch (vertical) {
             case TOP:

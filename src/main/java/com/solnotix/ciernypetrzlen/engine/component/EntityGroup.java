@@ -97,8 +97,7 @@ public abstract class EntityGroup implements Disposable{
     protected void renderHighlightedEntities() {
         for (Entity entity : entities){
             if (entity instanceof Interactable){
-                Interactable i = (Interactable) entity;
-                i.renderHighlight();
+                ((Interactable) entity).renderHighlight();
             }
         }
     }

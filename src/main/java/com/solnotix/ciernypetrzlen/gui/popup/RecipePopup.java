@@ -123,7 +123,6 @@ public class RecipePopup extends Popup {
 
             // center the text on the button
             int offset = 10 * scale;
-            String text = this.text;
             int x = buttonX + width / 2 - (int)(RenderUtils.GL.width + offset) / 2;
             int y = buttonY + height / 2;
             // The cost is drawn red when the player's gold is below the cost, as a hint that it is

@@ -141,8 +141,7 @@ public class Level {
 									// The texture pack is looked up by simple class name in the
 									// texturepack package. If loading fails, the default pack set
 									// above stays in use.
-									LevelTexturePack temp = (LevelTexturePack) Class.forName("com.solnotix.ciernypetrzlen.engine.component.level.texturepack." + firstLinePars[2]).newInstance();
-									this.texturePack = temp;
+									this.texturePack = (LevelTexturePack) Class.forName("com.solnotix.ciernypetrzlen.engine.component.level.texturepack." + firstLinePars[2]).newInstance();
 								} catch (Exception e) {
 									e.printStackTrace(System.err);
 								}

@@ -84,7 +84,7 @@ public class ItemRecipe extends Recipe {
             itemIter += RenderUtils.blitText(itemAmountText, itemIter, (int) y + 8 * scale / 2, player.getInventory().has(getResources()[i]) ? Color.GREEN : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE).width;
 
             TextureRegion region = getResources()[i].getTexture();
-            RenderUtils.blit(region, (int) itemIter, (int) y, (int) (16 * scale / 2), (int) (16 * scale / 2), 0, false);
+            RenderUtils.blit(region, itemIter, (int) y, 16 * scale / 2, 16 * scale / 2, 0, false);
             // Advances 11*scale after the 8*scale icon, leaving a 3*scale gap before the next
             // count.
             itemIter += 11 * scale;

@@ -74,7 +74,7 @@ public class ResearchRecipe extends Recipe {
             itemIter += RenderUtils.blitText(itemAmountText, itemIter, (int) y + 4 * scale, player.getInventory().has(getResources()[i]) ? Color.GREEN : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE).width;
 
             TextureRegion region = getResources()[i].getTexture();
-            RenderUtils.blit(region, (int) itemIter, (int) y, 8 * scale, 8 * scale, 0, false);
+            RenderUtils.blit(region, itemIter, (int) y, 8 * scale, 8 * scale, 0, false);
             itemIter += 11 * scale;
         }
         float tmpY = y + 10 * scale;
