@@ -73,7 +73,7 @@ public class SpellsUnifiedWindow extends UnifiedWindow.Fragment {
             handler.buttons.add(spellPack.upgradeButton);
         }
 
-        handler.buttons.add(new UnifiedWindow.SwapButton(this, 0, SWAP_BUTTON_CHARACTER_Y, new Button.ButtonCallback() {
+        handler.buttons.add(new UnifiedWindow.SwapButton(this, SWAP_BUTTON_CHARACTER_X, SWAP_BUTTON_CHARACTER_Y, new Button.ButtonCallback() {
             @Override
             public void onClick() {
                 parent.setFragment(new CharacterUnifiedWindow(parent, player, engineControls));

@@ -31,9 +31,8 @@ public class UnifiedWindow extends EngineUIWindow {
     private DefaultFragmentFactory defaultFragmentFactory;
 
     public UnifiedWindow(Player player, Engine.Controls controls, DefaultFragmentFactory defaultFragmentFactory) {
-        // Fixed 230x120 matches WINDOW_WIDTH and WINDOW_HEIGHT; fragments copy this size from the
-        // parent.
-        super(player, controls, 230, 120);
+        // Fragments copy this size from the parent.
+        super(player, controls, WINDOW_WIDTH, WINDOW_HEIGHT);
         this.defaultFragmentFactory = defaultFragmentFactory;
         // The default fragment is built before setInputHandler runs, since that call goes straight
         // to the fragment.

@@ -30,7 +30,7 @@ public class InventoryPopup extends StandardPopup {
 
             // Equip and Use share the same slot, so an item that is both Equipment and Usable gets
             // two overlapping buttons.
-            handler.buttons.add(new PopupButton(this, 6, 58, unequip ? "Unequip" : "Equip", new Button.ButtonCallback() {
+            handler.buttons.add(new PopupButton(this, LEFT_BUTTON_X, BUTTON_Y, unequip ? "Unequip" : "Equip", new Button.ButtonCallback() {
                 @Override
                 public void onClick() {
                     InventoryPopup.this.callback.use();
@@ -40,7 +40,7 @@ public class InventoryPopup extends StandardPopup {
             sureToTransmute = false;
         }
         if(item instanceof Usable) {
-            handler.buttons.add(new PopupButton(this, 6, 58, "Use", new Button.ButtonCallback() {
+            handler.buttons.add(new PopupButton(this, LEFT_BUTTON_X, BUTTON_Y, "Use", new Button.ButtonCallback() {
                 @Override
                 public void onClick() {
                     InventoryPopup.this.callback.use();
@@ -51,7 +51,7 @@ public class InventoryPopup extends StandardPopup {
         // A negative transmute value means the item cannot be transmuted and gets no button; zero
         // still allows it.
         if(item.getTransmuteValue() >= 0) {
-            transmuteButton = new PopupButton(this, 38, 58, "Transmute", new Button.ButtonCallback() {
+            transmuteButton = new PopupButton(this, MIDDLE_BUTTON_X, BUTTON_Y, "Transmute", new Button.ButtonCallback() {
                 @Override
                 public void onClick() {
                     transmute();
@@ -63,7 +63,7 @@ public class InventoryPopup extends StandardPopup {
         }
 
 
-        handler.buttons.add(new PopupButton(this, 70, 58, "Back", new Button.ButtonCallback() {
+        handler.buttons.add(new PopupButton(this, RIGHT_BUTTON_X, BUTTON_Y, "Back", new Button.ButtonCallback() {
             @Override
             public void onClick() {
                 visible = false;
@@ -94,7 +94,7 @@ public class InventoryPopup extends StandardPopup {
     public void renderUI() {
         super.renderUI();
         if(visible) {
-            item.renderTooltip(getWindowTopLeftX() + 6 * sizeScale, getWindowTopLeftY() + 6 * sizeScale, 94, 49, sizeScale);
+            item.renderTooltip(getWindowTopLeftX() + TOP_LEFT_X_WELL * sizeScale, getWindowTopLeftY() + TOP_LEFT_Y_WELL * sizeScale, WELL_SIZE_X, WELL_SIZE_Y, sizeScale);
         }
     }
     public interface Callback {

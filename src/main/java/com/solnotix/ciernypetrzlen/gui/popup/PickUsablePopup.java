@@ -17,7 +17,7 @@ public class PickUsablePopup extends StandardPopup {
         this.callback = callback;
 
 
-        handler.buttons.add(new PopupButton(this, 6, 58, "Pick", new Button.ButtonCallback() {
+        handler.buttons.add(new PopupButton(this, LEFT_BUTTON_X, BUTTON_Y, "Pick", new Button.ButtonCallback() {
             @Override
             public void onClick() {
                 PickUsablePopup.this.callback.use();
@@ -25,7 +25,7 @@ public class PickUsablePopup extends StandardPopup {
             }
         }));
 
-        handler.buttons.add(new PopupButton(this, 70, 58, "Back", new Button.ButtonCallback() {
+        handler.buttons.add(new PopupButton(this, RIGHT_BUTTON_X, BUTTON_Y, "Back", new Button.ButtonCallback() {
             @Override
             public void onClick() {
                 visible = false;
@@ -39,7 +39,7 @@ public class PickUsablePopup extends StandardPopup {
     public void renderUI() {
         super.renderUI();
         if(visible) {
-            item.renderTooltip(getWindowTopLeftX() + 6 * sizeScale, getWindowTopLeftY() + 6 * sizeScale, 94, 49, sizeScale);
+            item.renderTooltip(getWindowTopLeftX() + TOP_LEFT_X_WELL * sizeScale, getWindowTopLeftY() + TOP_LEFT_Y_WELL * sizeScale, WELL_SIZE_X, WELL_SIZE_Y, sizeScale);
         }
     }
 

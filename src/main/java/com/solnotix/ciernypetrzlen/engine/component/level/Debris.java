@@ -22,7 +22,7 @@ public class Debris extends Attackable {
 
     public Debris(Vector2 position, DebrisType type, Engine.Controls controls) {
         // Team 0; health comes from the type, and the loot instance is created per debris.
-        super(position,new Vector2(type.sizeX,type.sizeY),0,type.health,type.getLoot(),controls);
+        super(position,new Vector2(type.sizeX,type.sizeY),DEBRIS_TEAM,type.health,type.getLoot(),controls);
         this.type = type;
     }
 

@@ -508,8 +508,8 @@ public class CharacterAndSpellTutorial extends Tutorial {
   private Rectangle getActionBarCharacterButtonRectangle() {
     ActionBar actionBar = player.getActionBar();
 
-    int x = actionBar.posX(0);
-    int y = actionBar.posY(1);
+    int x = actionBar.posX(ActionBar.CHARACTER_BUTTON_X);
+    int y = actionBar.posY(ActionBar.CHARACTER_BUTTON_Y);
     int w = actionBar.scale(15);
     int h = actionBar.scale(15);
 
@@ -527,8 +527,8 @@ public class CharacterAndSpellTutorial extends Tutorial {
 
     Rectangle r[] = new Rectangle[3];
     for (int i = 0; i < r.length; ++i) {
-      int x = characterWindow.posX(70);
-      int y = characterWindow.posY(38 + i * 30);
+      int x = characterWindow.posX(CharacterUnifiedWindow.PLUS_BUTTON_X);
+      int y = characterWindow.posY(CharacterUnifiedWindow.PLUS_BUTTON_Y + i * 30);
       int w = characterWindow.scale(16);
       int h = characterWindow.scale(16);
       r[i] = new Rectangle(x, y, w, h);
@@ -539,8 +539,8 @@ public class CharacterAndSpellTutorial extends Tutorial {
   private Rectangle getSpellsButtonRectangle() {
     CharacterUnifiedWindow characterUnifiedWindow =
         new CharacterUnifiedWindow(player.getUnifiedWindow(), player, engineControls);
-    int x = characterUnifiedWindow.posX(32);
-    int y = characterUnifiedWindow.posY(1);
+    int x = characterUnifiedWindow.posX(CharacterUnifiedWindow.SWAP_BUTTON_SPELLS_X);
+    int y = characterUnifiedWindow.posY(CharacterUnifiedWindow.SWAP_BUTTON_SPELLS_Y);
     int w = characterUnifiedWindow.scale(26);
     int h = characterUnifiedWindow.scale(20);
 
@@ -561,8 +561,8 @@ public class CharacterAndSpellTutorial extends Tutorial {
 
   private Rectangle getPopupUpgradeButtonRectangle() {
     SpellPopup spellPopup = (SpellPopup) (player.getUnifiedWindow().getPopup());
-    int x = spellPopup.posX(7);
-    int y = spellPopup.posY(93);
+    int x = spellPopup.posX(SpellPopup.BUTTON_UPGRADE_X);
+    int y = spellPopup.posY(SpellPopup.BUTTON_UPGRADE_Y);
     int w = spellPopup.scale(64);
     int h = spellPopup.scale(18);
 
@@ -606,8 +606,8 @@ public class CharacterAndSpellTutorial extends Tutorial {
   private Rectangle getCloseButtonRectangle() {
     CharacterUnifiedWindow unifiedWindow =
         new CharacterUnifiedWindow(player.getUnifiedWindow(), player, engineControls);
-    int x = unifiedWindow.posX(192);
-    int y = unifiedWindow.posY(1);
+    int x = unifiedWindow.posX(UnifiedWindow.Fragment.CLOSE_BUTTON_X);
+    int y = unifiedWindow.posY(UnifiedWindow.Fragment.CLOSE_BUTTON_Y);
     int w = unifiedWindow.scale(38);
     int h = unifiedWindow.scale(19);
 

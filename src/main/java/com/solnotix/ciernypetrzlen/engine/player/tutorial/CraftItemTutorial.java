@@ -109,8 +109,8 @@ public class CraftItemTutorial extends Tutorial {
 
     private Rectangle getCraftingButtonRectangle() {
         ActionBar actionBar = player.getActionBar();
-        int buttonx = actionBar.posX(141);
-        int buttony = actionBar.posY(1);
+        int buttonx = actionBar.posX(ActionBar.CRAFTING_BUTTON_X);
+        int buttony = actionBar.posY(ActionBar.CRAFTING_BUTTON_Y);
         int size = actionBar.scale(15);
 
         tmp.set(buttonx, buttony, size, size);
@@ -130,8 +130,8 @@ public class CraftItemTutorial extends Tutorial {
 
     private Rectangle getPopupEquipButtonRectangle() {
         RecipePopup popup = (RecipePopup) player.getUnifiedWindow().getPopup();
-        int buttonx = popup.posX(7);
-        int buttony = popup.posY(93);
+        int buttonx = popup.posX(RecipePopup.CRAFT_BUTTON_X);
+        int buttony = popup.posY(RecipePopup.CRAFT_BUTTON_Y);
         int bwidth = popup.scale(64);
         int bheight = popup.scale(18);
         tmp.set(buttonx, buttony, bwidth, bheight);

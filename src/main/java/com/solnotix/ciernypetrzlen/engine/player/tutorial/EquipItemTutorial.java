@@ -11,6 +11,7 @@ import com.solnotix.ciernypetrzlen.engine.SoundData;
 import com.solnotix.ciernypetrzlen.engine.player.inventory.Equipment;
 import com.solnotix.ciernypetrzlen.gui.ActionBar;
 import com.solnotix.ciernypetrzlen.gui.InventoryUnifiedWindow;
+import com.solnotix.ciernypetrzlen.gui.UnifiedWindow;
 import com.solnotix.ciernypetrzlen.gui.popup.EquipmentOrUsablePopup;
 import com.solnotix.ciernypetrzlen.util.RenderUtils;
 
@@ -116,8 +117,8 @@ public class EquipItemTutorial extends Tutorial {
 
     private Rectangle getInventoryButtonRectangle() {
         ActionBar actionBar = player.getActionBar();
-        int buttonx = actionBar.posX(0);
-        int buttony = actionBar.posY(17);
+        int buttonx = actionBar.posX(ActionBar.INVENTORY_BUTTON_X);
+        int buttony = actionBar.posY(ActionBar.INVENTORY_BUTTON_Y);
         int size = actionBar.scale(15);
 
         tmp.set(buttonx, buttony, size, size);
@@ -149,8 +150,8 @@ public class EquipItemTutorial extends Tutorial {
 
     private Rectangle getCloseButtonRectangle() {
         InventoryUnifiedWindow inventory = player.getInventory();
-        int bx = inventory.posX(192);
-        int by = inventory.posY(1);
+        int bx = inventory.posX(UnifiedWindow.Fragment.CLOSE_BUTTON_X);
+        int by = inventory.posY(UnifiedWindow.Fragment.CLOSE_BUTTON_Y);
         int bwidth = inventory.scale(38);
         int bheight = inventory.scale(19);
         tmp.set(bx, by, bwidth, bheight);

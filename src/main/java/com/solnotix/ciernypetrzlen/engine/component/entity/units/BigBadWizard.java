@@ -239,8 +239,8 @@ public class BigBadWizard extends Monster {
         super.onRemove();
 
         SoundData.playSound("bones", 0.25f);
-        // The death effect is created at the boss's own size, 1.25.
-        engineControls.addEntity(new BigBadWizardDeathParticle(position, 1.25f, engineControls));
+        // The death effect is created at the boss's own size.
+        engineControls.addEntity(new BigBadWizardDeathParticle(position, SIZE.x, engineControls));
 
         Vector3 yellPosition = new Vector3();
         // The yell is placed SIZE.y above the boss on the ground plane.

@@ -99,7 +99,7 @@ public class Imp extends Monster.Ranged {
         super.onRemove();
 
         SoundData.playSound("bones", 0.25f);
-        // The death effect is created at the imp's size, 1.
-        engineControls.addEntity(new ImpDeathParticle(position, 1f, engineControls));
+        // The death effect is created at the imp's size.
+        engineControls.addEntity(new ImpDeathParticle(position, SIZE.x, engineControls));
     }
 }

@@ -307,7 +307,7 @@ public class ImpBoss extends Monster {
         public void onRemove() {
             super.onRemove();
             SoundData.playSound("rock-destroy", 0.35f);
-            engineControls.addEntity(new ImpCrystalDeathParticle(position, 1, engineControls));
+            engineControls.addEntity(new ImpCrystalDeathParticle(position, SIZE.x, engineControls));
         }
 
         public void becomeActive() {

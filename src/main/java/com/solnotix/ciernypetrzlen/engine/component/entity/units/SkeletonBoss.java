@@ -180,6 +180,6 @@ public class SkeletonBoss extends Monster {
     public void onRemove() {
         super.onRemove();
         SoundData.playSound("bones", 0.25f);
-        engineControls.addEntity(new SkeletonDeathParticle(position, 1.25f, engineControls));
+        engineControls.addEntity(new SkeletonDeathParticle(position, SIZE.x, engineControls));
     }
 }

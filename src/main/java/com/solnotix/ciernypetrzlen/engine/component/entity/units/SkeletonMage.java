@@ -77,7 +77,7 @@ public class SkeletonMage extends Monster.Ranged {
     public void onRemove() {
         super.onRemove();
         SoundData.playSound("bones", 0.25f);
-        // Death particle size 1 matches SIZE. The boss uses 1.25.
-        engineControls.addEntity(new SkeletonDeathParticle(position, 1, engineControls));
+        // The boss uses the same particle at its own, larger size.
+        engineControls.addEntity(new SkeletonDeathParticle(position, SIZE.x, engineControls));
     }
 }

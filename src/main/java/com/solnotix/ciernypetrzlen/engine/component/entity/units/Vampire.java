@@ -75,6 +75,6 @@ public class Vampire extends Monster.Melee {
     public void onRemove() {
         super.onRemove();
         SoundData.playSound("bones", 0.25f);
-        engineControls.addEntity(new VampireDeathParticle(position, 1, engineControls));
+        engineControls.addEntity(new VampireDeathParticle(position, SIZE.x, engineControls));
     }
 }

@@ -71,7 +71,7 @@ public class Zombie extends Monster.Melee {
     public void onRemove() {
         super.onRemove();
         SoundData.playSound("bones", 0.25f);
-        // Death particle size 1 matches SIZE. TutorialZombie uses the same particle.
-        engineControls.addEntity(new ZombieDeathParticle(position, 1, engineControls));
+        // TutorialZombie uses the same particle.
+        engineControls.addEntity(new ZombieDeathParticle(position, SIZE.x, engineControls));
     }
 }
