@@ -1,5 +1,6 @@
 package com.solnotix.ciernypetrzlen.gui;
 
+import com.badlogic.gdx.utils.Align;
 import com.solnotix.ciernypetrzlen.DrawableData;
 import com.solnotix.ciernypetrzlen.Localization;
 import com.solnotix.ciernypetrzlen.MainApplicationListener;
@@ -58,13 +59,13 @@ public class ConfirmResetProgressWindow extends MainMenuScreen.MenuWindow {
     public void renderUI() {
         super.renderUI();
         // Draws the explanation wrapped to a 220-unit width, starting 46 units left of the window
-        // edge; the argument 1 sets the horizontal alignment.
+        // edge.
         DrawableData
                 .getCurrentFont()
                 .draw(
                         DrawableData.spriteBatch,
                         Localization.get().get("gui-window-confirm-reset-progress-explanation"),
                         getWindowTopLeftX() - 46 * sizeScale, getWindowTopLeftY() + Y1 * sizeScale,
-                        220 * sizeScale, 1, true);
+                        220 * sizeScale, Align.center, true);
     }
 }

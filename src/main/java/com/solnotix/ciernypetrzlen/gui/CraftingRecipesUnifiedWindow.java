@@ -6,6 +6,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.solnotix.ciernypetrzlen.DrawableData;
 import com.solnotix.ciernypetrzlen.Localization;
 import com.solnotix.ciernypetrzlen.engine.Engine;
@@ -272,10 +273,10 @@ public class CraftingRecipesUnifiedWindow extends UnifiedWindow.Fragment {
 
                 //Recipe title
                 DrawableData.setFontColor(recipe.getNameColor());
-                DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, recipe.getName(), posX(posX + 19), posY(48), scale(31), 8, true);
+                DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, recipe.getName(), posX(posX + 19), posY(48), scale(31), Align.left, true);
                 // This re-measures the wrapped name, so the type line is drawn only when the name
                 // fits within one line's space (posY 48 to 56).
-                RenderUtils.GL.setText(DrawableData.getCurrentFont(), recipe.getName(), Color.WHITE, scale(31), 8, true);
+                RenderUtils.GL.setText(DrawableData.getCurrentFont(), recipe.getName(), Color.WHITE, scale(31), Align.left, true);
 
                 //Recipe type
                 if (posY(48) + RenderUtils.GL.height < posY(56)) {

@@ -2,6 +2,7 @@ package com.solnotix.ciernypetrzlen.engine.player.crafting;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.solnotix.ciernypetrzlen.DrawableData;
 import com.solnotix.ciernypetrzlen.Localization;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
@@ -95,7 +96,7 @@ public class ItemRecipe extends Recipe {
 
         DrawableData.setFontColor(Color.WHITE);
         String craftTimeString = Localization.get().get("recipe-craft-time") + ": " + DateFormatter.formatDate(getCraftMillisTime());
-        float textHeight = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, craftTimeString, x, y, width, 1, true).height;
+        float textHeight = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, craftTimeString, x, y, width, Align.center, true).height;
         y += textHeight + 1.5f * scale;
 
         if (reward instanceof Equipment) {
@@ -107,24 +108,24 @@ public class ItemRecipe extends Recipe {
             // Only positive stat modifiers are listed; zero or negative values are skipped.
             if (at > 0) {
                 DrawableData.setFontColor(Item.ATTACK_COLOR);
-                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + at + " " + Localization.get().get("stat-attack"), x, y, width, 1, true).height + 1.5f * scale;
+                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + at + " " + Localization.get().get("stat-attack"), x, y, width, Align.center, true).height + 1.5f * scale;
             }
 
             if (def > 0) {
                 DrawableData.setFontColor(Item.DEFENSE_COLOR);
-                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + def + " " + Localization.get().get("stat-defense"), x, y, width, 1, true).height + 1.5f * scale;
+                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + def + " " + Localization.get().get("stat-defense"), x, y, width, Align.center, true).height + 1.5f * scale;
             }
 
             if (vit > 0) {
                 DrawableData.setFontColor(Item.VITALITY_COLOR);
-                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + vit + " " + Localization.get().get("stat-vitality"), x, y, width, 1, true).height + 1.5f * scale;
+                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, "+" + vit + " " + Localization.get().get("stat-vitality"), x, y, width, Align.center, true).height + 1.5f * scale;
             }
         }
 
         if (reward.getAttributes() != null) {
             for (Item.Attribute attribute : reward.getAttributes()) {
                 DrawableData.setFontColor(attribute.color);
-                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, attribute.text, x, y, width, 1, true).height + 1.5f * scale;
+                y += DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, attribute.text, x, y, width, Align.center, true).height + 1.5f * scale;
             }
         }
     }

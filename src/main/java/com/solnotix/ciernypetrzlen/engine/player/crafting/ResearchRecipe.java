@@ -2,6 +2,7 @@ package com.solnotix.ciernypetrzlen.engine.player.crafting;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.solnotix.ciernypetrzlen.DrawableData;
 import com.solnotix.ciernypetrzlen.Localization;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
@@ -82,9 +83,9 @@ public class ResearchRecipe extends Recipe {
         DrawableData.setFontScale(scale);
         DrawableData.setFontColor(Color.WHITE);
         String craftTimeString = Localization.get().get("recipe-craft-time") + ": " + DateFormatter.formatDate(getCraftMillisTime());
-        float textHeight = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, craftTimeString, x, tmpY, width, 1, true).height;
+        float textHeight = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, craftTimeString, x, tmpY, width, Align.center, true).height;
         tmpY += textHeight + 1.5f * scale;
-        DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("recipe-research-description"), x, tmpY, width, 1, true);
+        DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("recipe-research-description"), x, tmpY, width, Align.center, true);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.solnotix.ciernypetrzlen.DrawableData;
 import com.solnotix.ciernypetrzlen.Localization;
 import com.solnotix.ciernypetrzlen.engine.Engine;
@@ -271,8 +272,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
           // values, or the shadow will not line up.
           DrawableData.getCurrentFont().setColor(Color.BLACK);
 
-          // The fourth argument is the wrap width, ending 95 units short of the right edge. The
-          // value 1 is the alignment and true turns on wrapping.
+          // The fourth argument is the wrap width, ending 95 units short of the right edge.
           DrawableData.getCurrentFont()
               .draw(
                   DrawableData.spriteBatch,
@@ -280,7 +280,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   characterWindow.posX(90) + 3,
                   Gdx.graphics.getHeight() / 2 - characterWindow.scale(15) + 3,
                   Gdx.graphics.getWidth() - characterWindow.posX(95),
-                  1,
+                  Align.center,
                   true);
           DrawableData.getCurrentFont()
               .draw(
@@ -289,7 +289,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   characterWindow.posX(90) + 3,
                   Gdx.graphics.getHeight() / 2 + characterWindow.scale(15) + 3,
                   Gdx.graphics.getWidth() - characterWindow.posX(95),
-                  1,
+                  Align.center,
                   true);
 
           DrawableData.getCurrentFont().setColor(Color.WHITE);
@@ -301,7 +301,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   characterWindow.posX(90),
                   Gdx.graphics.getHeight() / 2 - characterWindow.scale(15),
                   Gdx.graphics.getWidth() - characterWindow.posX(95),
-                  1,
+                  Align.center,
                   true);
           DrawableData.getCurrentFont()
               .draw(
@@ -310,7 +310,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   characterWindow.posX(90),
                   Gdx.graphics.getHeight() / 2 + characterWindow.scale(15),
                   Gdx.graphics.getWidth() - characterWindow.posX(95),
-                  1,
+                  Align.center,
                   true);
         }
         break;
@@ -331,7 +331,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5) + 3,
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(15) + 3,
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
           DrawableData.getCurrentFont()
               .draw(
@@ -340,7 +340,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5) + 3,
                   Gdx.graphics.getHeight() / 2 + unifiedWindow.scale(15) + 3,
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
 
           DrawableData.getCurrentFont().setColor(Color.WHITE);
@@ -352,7 +352,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5),
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(15),
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
           DrawableData.getCurrentFont()
               .draw(
@@ -361,7 +361,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5),
                   Gdx.graphics.getHeight() / 2 + unifiedWindow.scale(15),
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
         }
         break;
@@ -379,7 +379,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5) + 3,
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(5) + 3,
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
 
           DrawableData.getCurrentFont().setColor(Color.WHITE);
@@ -391,7 +391,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5),
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(5),
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
 
           RenderUtils.blitTextTwoPass(
@@ -418,7 +418,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5) + 3,
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(20) + 3,
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
 
           DrawableData.getCurrentFont().setColor(Color.WHITE);
@@ -430,7 +430,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5),
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(20),
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
 
           RenderUtils.blitTextTwoPass(
@@ -473,7 +473,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5) + 3,
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(20) + 3,
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
 
           DrawableData.getCurrentFont().setColor(Color.WHITE);
@@ -485,7 +485,7 @@ public class CharacterAndSpellTutorial extends Tutorial {
                   unifiedWindow.scale(5),
                   Gdx.graphics.getHeight() / 2 - unifiedWindow.scale(20),
                   Gdx.graphics.getWidth() - unifiedWindow.scale(10),
-                  1,
+                  Align.center,
                   true);
 
           RenderUtils.blitTextTwoPass(

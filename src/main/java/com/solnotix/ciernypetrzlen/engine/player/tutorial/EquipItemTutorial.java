@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.solnotix.ciernypetrzlen.DrawableData;
 import com.solnotix.ciernypetrzlen.Localization;
 import com.solnotix.ciernypetrzlen.engine.Engine;
@@ -105,12 +106,11 @@ public class EquipItemTutorial extends Tutorial {
             getCloseButtonRectangle();
             player.getInventory().setBigFontScale();
             // Draws the text twice: black, offset 3 pixels, then white on top, giving a drop
-            // shadow. It wraps to the screen width minus margins and uses alignment 1, which is
-            // centred in libGDX.
+            // shadow. It wraps to the screen width minus margins and is centred.
             DrawableData.getCurrentFont().setColor(Color.BLACK);
-            DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("tutorial-equip-item-text-4"), inventory.scale(5) + 3, Gdx.graphics.getHeight() / 2 - inventory.scale(20) + 3, Gdx.graphics.getWidth() - inventory.scale(10), 1, true);
+            DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("tutorial-equip-item-text-4"), inventory.scale(5) + 3, Gdx.graphics.getHeight() / 2 - inventory.scale(20) + 3, Gdx.graphics.getWidth() - inventory.scale(10), Align.center, true);
             DrawableData.getCurrentFont().setColor(Color.WHITE);
-            DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("tutorial-equip-item-text-4"), inventory.scale(5), Gdx.graphics.getHeight() / 2 - inventory.scale(20), Gdx.graphics.getWidth() - inventory.scale(10), 1, true);
+            DrawableData.getCurrentFont().draw(DrawableData.spriteBatch, Localization.get().get("tutorial-equip-item-text-4"), inventory.scale(5), Gdx.graphics.getHeight() / 2 - inventory.scale(20), Gdx.graphics.getWidth() - inventory.scale(10), Align.center, true);
             RenderUtils.blitTextTwoPass(Localization.get().get("tutorial-equip-item-text-5"), Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2 + player.getInventory().scale(20), Color.BLACK, 3, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
         }
     }
