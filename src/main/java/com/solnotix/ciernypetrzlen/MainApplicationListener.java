@@ -129,10 +129,9 @@ public class MainApplicationListener implements ApplicationListener {
         } else {
             if (currentScreen.created) {
                 currentScreen.dispose();
+                currentScreen.created = false;
             }
-            currentScreen.created = true;
-            currentScreen.create();
-            Gdx.input.setInputProcessor(currentScreen.getInputMultiplexer());
+            screenCreatedCheck(currentScreen);
             currentScreen.updateMainControls(controls);
         }
     }

@@ -11,10 +11,9 @@ import com.solnotix.ciernypetrzlen.engine.component.entity.Door;
 import com.solnotix.ciernypetrzlen.engine.component.entity.UnitTest;
 import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
+import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
 import com.solnotix.ciernypetrzlen.screens.Screen;
 import com.solnotix.ciernypetrzlen.screens.WonGameScreen;
-
-import com.solnotix.ciernypetrzlen.platform.WindowsPlatformSpecificControls;
 import com.solnotix.google.analytics.NullGoogleAnalyticsClient;
 
 import org.junit.Test;
