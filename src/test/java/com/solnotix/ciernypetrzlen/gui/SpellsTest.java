@@ -15,8 +15,10 @@ import com.solnotix.ciernypetrzlen.engine.persistence.PersistentData;
 import com.solnotix.ciernypetrzlen.engine.player.Player;
 import com.solnotix.ciernypetrzlen.engine.player.StatsPack;
 import com.solnotix.ciernypetrzlen.engine.player.spell.Fireball;
+import com.solnotix.ciernypetrzlen.engine.player.spell.Regeneration;
 import com.solnotix.ciernypetrzlen.engine.player.spell.Roar;
 import com.solnotix.ciernypetrzlen.engine.player.spell.ThrowAxe;
+import com.solnotix.ciernypetrzlen.engine.player.spell.buff.RegenerationBuff;
 import com.solnotix.ciernypetrzlen.engine.player.spell.buff.RoarBuff;
 import com.solnotix.ciernypetrzlen.gui.popup.SpellPopup;
 
@@ -80,5 +82,34 @@ public class SpellsTest {
             input.touchDown((int) aim.x, GameTestSupport.HEIGHT - (int) aim.y, 0, Input.Buttons.LEFT);
         });
         GameTestSupport.tickUntil(engine, 240, () -> zombie.getHealth() < hit);
+    }
+
+    @Test
+    public void regenerationCastFromTheBarPaysOnceForEachOfItsTwentySeconds() {
+        StatsPack saved = GameTestSupport.heroWithAllSpells("doors.txt");
+        // Eleven points in vitality make the hero's own mana regeneration 5 a second, unlike the
+        // spell's 4.
+        saved.rewardExperience(2000);
+        saved.changePointVitality(11);
+        PersistentData.get().actionBarData = new ActionBar.PersistenceData();
+        PersistentData.get().actionBarData.slots[0].spell = Regeneration.class.getName();
+        engine = GameTestSupport.openLevel();
+        Engine.Controls controls = engine.new Controls();
+        Player player = controls.getPlayer();
+        hero = player.getHero();
+
+        Regeneration regeneration = (Regeneration) player.getSpellsPack().getSpell(Regeneration.class.getName());
+        cast(controls.getInputMultiplexer(), Input.Keys.NUM_1, regeneration.getManaCost(), () -> { });
+        hero.changeMana(-hero.getMana());
+        int natural = player.getStatsPack().getManaRegeneration();
+        int payouts = 0;
+        for (int i = 0; i < 1300 && hero.hasBuff(RegenerationBuff.class); i++) {
+            int mana = hero.getMana();
+            GameTestSupport.tick(engine, 1);
+            if (hero.getMana() - mana != 0 && hero.getMana() - mana != natural) {
+                payouts++;
+            }
+        }
+        assertEquals(20, payouts);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.solnotix.ciernypetrzlen.GameTestSupport;
 import com.solnotix.ciernypetrzlen.engine.Engine;
 import com.solnotix.ciernypetrzlen.engine.player.spell.buff.BurningBuff;
+import com.solnotix.ciernypetrzlen.engine.player.spell.buff.CrushedBuff;
 import org.junit.Test;
 
 public class FireTest {
@@ -32,5 +33,26 @@ public class FireTest {
 
         GameTestSupport.tick(engine, 60);
         assertNull(controls.getEntityManager().findById(fire.getId()));
+    }
+
+    @Test
+    public void aBurnOrACrushLeftToRunOutHitsOnceBeforeItEnds() {
+        Engine engine = GameTestSupport.play("doors.txt");
+        Engine.Controls controls = engine.new Controls();
+        Hero hero = controls.getPlayer().getHero();
+        int health = hero.getHealth();
+
+        // A fire that lasts one tick gives a single burning buff, which then runs out unrefreshed.
+        controls.addEntity(new Fire(hero.getPosition().cpy(), hero, 10, false, 1, controls));
+        GameTestSupport.tick(engine, 1);
+        assertTrue(hero.hasBuff(BurningBuff.class));
+        GameTestSupport.tickUntil(engine, 120, () -> !hero.hasBuff(BurningBuff.class));
+        assertTrue(hero.getHealth() < health);
+
+        // A golem's rock touched once crushes the same way.
+        int burnt = hero.getHealth();
+        hero.addBuff(new CrushedBuff(hero, 10));
+        GameTestSupport.tickUntil(engine, 120, () -> !hero.hasBuff(CrushedBuff.class));
+        assertTrue(hero.getHealth() < burnt);
     }
 }

@@ -33,9 +33,9 @@ public class BurningBuff extends Buff {
 	public void tick() {
 		life++;
 		time++;
-		// Fires when time reaches 61, so the first hit comes after 61 ticks; with a 60-tick life
-		// and no refresh it never fires.
-		if (time > 60) {
+		// Fires when time reaches 60, so the first hit comes after one second, within the
+		// 60-tick life even without a refresh.
+		if (time >= 60) {
 			time -= 60;
 			// Null source means no attacker is credited for the damage.
 			target.getHit(damage, null);

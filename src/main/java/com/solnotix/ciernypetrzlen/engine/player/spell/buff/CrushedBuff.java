@@ -34,8 +34,8 @@ public class CrushedBuff extends Buff {
 	public void tick() {
 		life++;
 		time++;
-		// Damage fires after 61 ticks, past the 60-tick life unless refreshed before expiry.
-		if (time > 60) {
+		// Damage fires after 60 ticks, on the last tick of the life when not refreshed.
+		if (time >= 60) {
 			time -= 60;
 			target.getHit(damage, null);
 		}

@@ -35,9 +35,9 @@ public class RegenerationBuff extends Buff {
 	public void tick() {
 		time++;
 		tickTime++;
-		// Strictly greater, so a payout comes every 61 ticks and the first one on tick 61;
-		// subtracting keeps the leftover tick.
-		if (tickTime > 60) {
+		// A payout comes every 60 ticks, the first one on tick 60, so each second of the
+		// duration pays; subtracting keeps the leftover tick.
+		if (tickTime >= 60) {
 			tickTime -= 60;
 	
 			target.changeHealth(healthPerSecond);
