@@ -106,7 +106,8 @@ public class SpellsTest {
         for (int i = 0; i < 1300 && hero.hasBuff(RegenerationBuff.class); i++) {
             int mana = hero.getMana();
             GameTestSupport.tick(engine, 1);
-            if (hero.getMana() - mana != 0 && hero.getMana() - mana != natural) {
+            int gain = hero.getMana() - mana;
+            if (gain != 0 && gain != natural) {
                 payouts++;
             }
         }
